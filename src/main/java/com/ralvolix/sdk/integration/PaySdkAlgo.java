@@ -1,0 +1,24 @@
+package com.ralvolix.sdk.integration;
+
+import android.content.Context;
+
+import com.ralvolix.sdk.utils.RsaOaep256A128GCM;
+
+/**
+ * Package-private wrappers that expose the inherited encryption and decryption calls to this
+ * package.
+ */
+class PaySdkAlgo extends RsaOaep256A128GCM {
+
+    PaySdkAlgo(String certificate) {
+        super(certificate);
+    }
+
+    String getEncKeyData(String permutedPayData, boolean isEnvProd, Context context) throws Exception {
+        return getEncKey(permutedPayData, isEnvProd,context);
+    }
+
+    static String gcmDecryptAndroidData(Context context,String decryptedPayData) throws Exception {
+        return gcmDecryptAndroid(context,decryptedPayData);
+    }
+}

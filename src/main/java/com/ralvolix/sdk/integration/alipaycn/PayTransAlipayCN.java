@@ -1,0 +1,196 @@
+package com.ralvolix.sdk.integration.alipaycn;
+
+import android.app.Activity;
+
+import com.alipay.sdk.app.EnvUtils;
+import com.alipay.sdk.app.PayTask;
+import com.ralvolix.sdk.enums.EnvBase;
+import com.ralvolix.sdk.integration.PayTrans;
+import com.ralvolix.sdk.model.PayData;
+import com.ralvolix.sdk.model.PayResult;
+
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Runs an Alipay CN app payment from the order string in the server response and turns the SDK
+ * result into a PayResult.
+ */
+public class PayTransAlipayCN extends PayTrans {
+    private String order_ref_no = "";
+    private String out_trade_no = "";
+
+    private HashMap<String, String> map = null;
+    private String orderInfo = "";
+
+    public PayTransAlipayCN() {
+        super("ALIPAYCNAPP");
+    }
+
+    /**
+     * Every path returns a PayResult. It is 0003 when errMsg is empty and 0001 for any exception,
+     * including malformed Jsonstr or a missing errMsg key. Otherwise it carries the SDK
+     * resultStatus.
+     */
+    @Override
+    public PayResult pay(Activity mActivity, PayData payData, String Jsonstr) {
+        try {
+            payResult = null;
+            JSONObject object = new JSONObject(Jsonstr);
+            // The errMsg field carries the order string, not an error text.
+            String payInfo = object.get("errMsg").toString();
+
+            if (!payInfo.equals("")) {
+                // Set before the PayTask below is created and run, so the payment goes to the
+                // environment chosen in payData.
+                if (payData.getEnvType() == EnvBase.EnvType.SANDBOX) {
+                    EnvUtils.setEnv(EnvUtils.EnvEnum.SANDBOX);
+                } else {
+                    EnvUtils.setEnv(EnvUtils.EnvEnum.ONLINE);
+                }
+
+                // This decoded copy is only used to read out_trade_no; payV2 still receives the
+                // original payInfo.
+                orderInfo = URLDecoder.decode(payInfo, "UTF-8");
+                orderInfo = orderInfo.replace("\r", "").replace("\n","");
+
+                this.map = mapsplit(orderInfo);
+                String biz_content =  this.map.get("biz_content");
+
+                // Any failure here, such as a missing biz_content or out_trade_no, leaves
+                // out_trade_no empty instead of failing the payment.
+                try
+                {
+                    JSONObject biz_contentObject = new JSONObject(biz_content);
+                    out_trade_no = biz_contentObject.get("out_trade_no").toString();
+                }
+                catch (Exception ex1)
+                {
+                    String ex1Message = ex1.getMessage();
+                    out_trade_no = "";
+                }
+
+                /*
+                 * 完整的符合支付宝参数规范的订单信息
+                 */
+                // 构造PayTask 对象
+                PayTask alipay = new PayTask(mActivity);
+                // 调用支付接口，获取支付结果
+                Map<String, String> System = alipay.payV2(payInfo, false);
+
+                CNPayResult overSeaPayResult = new CNPayResult(System);
+                // "9000" is the only success status. A non-empty memo replaces the default success
+                // text.
+                if(overSeaPayResult.getResultStatus().equals("9000"))
+                {
+                    String err = "Payment Success";
+                    String memo = overSeaPayResult.getMemo();
+                    if(!memo.equals("")) err = memo;
+                    payResult = preparePayResult(true, overSeaPayResult.getResultStatus(), err, out_trade_no, order_ref_no);
+                }
+                else
+                {
+                    String err = overSeaPayResult.getMemo();
+                    // A JSON result overrides the memo with alipay_trade_app_pay_response.msg,
+                    // e.g. {"alipay_trade_app_pay_response":{"msg":"X"}} gives "X". getString
+                    // returns a nested object as JSON text, so the value may be an object or a
+                    // JSON string.
+                    if(overSeaPayResult.getResult() != null && !overSeaPayResult.getResult().equals("")){
+                        try{
+                            JSONObject resultObject = new JSONObject(overSeaPayResult.getResult());
+                            JSONObject alipay_trade_app_pay_responseObject = new JSONObject(resultObject.getString("alipay_trade_app_pay_response"));
+                            err = alipay_trade_app_pay_responseObject.getString("msg");
+                        }
+                        catch (Exception eResult)
+                        {
+                            // A parse failure or a missing key falls back to the memo.
+                            err = overSeaPayResult.getMemo();
+                        }
+                    }
+
+                        // The fixed texts apply only when both msg and memo came out empty.
+                        if(err.equals("")) {
+                            int resultStatus = -1;
+                            String s = overSeaPayResult.getResultStatus();
+                            // Any status not listed leaves -1, matches no case below, and err
+                            // stays empty.
+                            switch (s) {
+                                case "8000":
+                                    resultStatus = 0;
+                                    break;
+                                case "4000":
+                                    resultStatus = 1;
+                                    break;
+                                case "5000":
+                                    resultStatus = 2;
+                                    break;
+                                case "6001":
+                                    resultStatus = 3;
+                                    break;
+                                case "6002":
+                                    resultStatus = 4;
+                                    break;
+                                case "6004":
+                                    resultStatus = 5;
+                                    break;
+                            }
+
+                            switch (resultStatus) {
+                                case 0:
+                                    err = "Processing is in progress, payment result is unknown (it may have been paid successfully), please check the payment status of the order in the merchant order list";
+                                    break;
+                                case 1:
+                                    err = "Payment Failed";
+                                    break;
+                                case 2:
+                                    err = "Repeat Request";
+                                    break;
+                                case 3:
+                                    err = "User canceled halfway";
+                                    break;
+                                case 4:
+                                    err = "Network connection error";
+                                    break;
+                                case 5:
+                                    err = "The payment result is unknown (it may have been paid successfully), please check the payment status of the order in the merchant order list";
+                                    break;
+                            }
+                        }
+
+                    payResult = preparePayResult(false, overSeaPayResult.getResultStatus(), err, out_trade_no, order_ref_no);
+                }
+            }
+            else
+            {
+                payResult = preparePayResult(false, "0003", "This merchant is not valid to our system!", out_trade_no, order_ref_no);
+            }
+        }
+        catch (Exception ex) {
+            String Message = ex.getMessage();
+            payResult = preparePayResult(false, "0001", "Something went wrong!", out_trade_no, order_ref_no);
+        }
+        return payResult;
+    }
+
+    // Splits "key=value&key=value" into a map; parts without exactly one '=' are skipped.
+    private static HashMap<String, String> mapsplit(String str) {
+        HashMap<String, String> map1 = new HashMap<String, String>();
+        String [] strarr = str.split("&");
+
+        for(int i=0;i<strarr.length;i++){
+            String [] strarr_t = strarr[i].split("=");
+            for(int j=0;j<strarr_t.length;j++){
+                // The inner loop only repeats the same put. For a key seen twice the later part
+                // wins, e.g. "a=1&a=2" gives a=2.
+                if(strarr_t.length==2){
+                    map1.put(strarr_t[0],strarr_t[1]);
+                }
+            }
+        }
+
+        return map1;
+    }
+}

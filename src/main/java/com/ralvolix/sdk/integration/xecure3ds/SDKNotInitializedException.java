@@ -1,0 +1,11 @@
+package com.ralvolix.sdk.integration.xecure3ds;
+
+/**
+ * A checked Throwable. The constructor argument is not stored, so neither cause nor message is
+ * kept.
+ */
+class SDKNotInitializedException extends Throwable {
+
+    public SDKNotInitializedException(RuntimeException e) {
+    }
+}
