@@ -146,8 +146,9 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
             if (publicKey == null)
                 getPropertiesData();
             // Must run after getPropertiesData, because PaySdkAlgo is built from publicKey. It
-            // still runs if the properties failed to load, with publicKey null.
-            generateAuthKey(true);
+            // is skipped when the properties failed to load, so their error is the one reported.
+            if (isPayDataValid)
+                generateAuthKey(true);
         } else {
             isPayDataValid = false;
             paySDKInitializationError.setError("Provided context is null");

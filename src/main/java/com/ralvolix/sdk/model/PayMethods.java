@@ -13,35 +13,35 @@ public class PayMethods {
 
     @Expose
     @SerializedName("other")
-    private List<PayMethodOther> other = null;
+    private List<Other> other = null;
     @Expose
     @SerializedName("netbanking")
-    private List<PayMethoNetbanking> netbanking = null;
+    private List<NetBanking> netbanking = null;
     @Expose
     @SerializedName("card")
-    private List<PayMethodCard> card = null;
+    private List<Card> card = null;
 
-    public List<PayMethodOther> getOther() {
+    public List<Other> getOther() {
         return other;
     }
 
-    public void setOther(List<PayMethodOther> other) {
+    public void setOther(List<Other> other) {
         this.other = other;
     }
 
-    public List<PayMethoNetbanking> getNetbanking() {
+    public List<NetBanking> getNetbanking() {
         return netbanking;
     }
 
-    public void setNetbanking(List<PayMethoNetbanking> netbanking) {
+    public void setNetbanking(List<NetBanking> netbanking) {
         this.netbanking = netbanking;
     }
 
-    public List<PayMethodCard> getCard() {
+    public List<Card> getCard() {
         return card;
     }
 
-    public void setCard(List<PayMethodCard> card) {
+    public void setCard(List<Card> card) {
         this.card = card;
     }
 

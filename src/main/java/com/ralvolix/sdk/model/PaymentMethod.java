@@ -6,13 +6,13 @@ import com.google.gson.annotations.SerializedName;
 public class PaymentMethod {
     @Expose
     @SerializedName("methods")
-    private Methods methods;
+    private PayMethods methods;
 
-    public void setMethods(Methods methods) {
+    public void setMethods(PayMethods methods) {
         this.methods = methods;
     }
 
-    public Methods getMethods() {
+    public PayMethods getMethods() {
         return methods;
     }
 

@@ -7,6 +7,7 @@ import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.PayTask;
 import com.ralvolix.sdk.enums.EnvBase;
 import com.ralvolix.sdk.integration.PayTrans;
+import com.ralvolix.sdk.integration.alipay.OverSeaPayResult;
 import com.ralvolix.sdk.model.PayData;
 import com.ralvolix.sdk.model.PayResult;
 

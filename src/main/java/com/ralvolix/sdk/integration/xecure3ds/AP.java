@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.ralvolix.sdk.integration.xecure3ds.ui_activity.ChallengeUIActivity;
+import com.ralvolix.sdk.utils.LocationAssistant;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;

@@ -493,7 +493,7 @@ class DeviceDataUtil {
             jsonDD.put("A078", Settings.Secure.SKIP_FIRST_USE_HINTS);
 
             jsonDD.put("A066", Settings.Secure.ACCESSIBILITY_ENABLED);
-            jsonDD.put("A067", Settings.Secure.SPEAK_PASSWORD);
+            jsonDD.put("A067", "speak_password");
             jsonDD.put("A068", "allowed_geolocation_origins");
             jsonDD.put("A069", Settings.Secure.ANDROID_ID);
             jsonDD.put("A070", Settings.Secure.DATA_ROAMING);

@@ -3,6 +3,8 @@ package com.ralvolix.sdk.integration.xecure3ds;
 import android.content.Context;
 import android.location.Location;
 
+import com.ralvolix.sdk.utils.LocationAssistant;
+
 /**
  * Remembers the last reported fix. getLat and getLng return 0.0 until a fix arrives.
  */

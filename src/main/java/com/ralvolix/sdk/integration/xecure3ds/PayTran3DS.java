@@ -8,6 +8,7 @@ import android.util.Base64;
 
 import com.ralvolix.sdk.integration.IApiHelper3DS;
 import com.ralvolix.sdk.integration.PaymentResponse;
+import com.ralvolix.sdk.integration.SSLSocketFactoryCompat;
 import com.ralvolix.sdk.model.PayData;
 import com.ralvolix.sdk.model.PayResult;
 import com.ralvolix.sdk.model.PaymentResp;
