@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.ralvolix.sdk.enums.EnvBase;
@@ -17,6 +20,8 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import gateway.GatewayServer;
 
@@ -36,6 +41,13 @@ final class Merchant {
      */
     static PayData order(String payMethod, EnvBase.PayChannel channel) {
         GatewayServer.start();
+        // A device's networks name their type (WIFI, MOBILE), which the SDK's network check
+        // reads; Robolectric's leave it null.
+        ConnectivityManager networks = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : networks.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(network, "mTypeName", ConnectivityManager.getNetworkTypeName(network.getType()));
+        }
         PayData payData = new PayData();
         payData.setPayGate(EnvBase.PayGate.PAYDOLLAR);
         payData.setEnvType(EnvBase.EnvType.SANDBOX);

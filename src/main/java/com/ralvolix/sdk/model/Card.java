@@ -4,10 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Package-private, so only classes in com.ralvolix.sdk.model can use it. It holds the JSON keys mth
- * and bnk.
+ * A card entry of the pay-method reply. It holds the JSON keys mth and bnk.
  */
-class Card {
+public class Card {
     @Expose
     @SerializedName("mth")
     private String mth;

@@ -210,6 +210,8 @@ public class PaySdkUtility extends UtilityHelper {
                     return PaySdkEnum.PayMethodKey.UNION_PAY;
                 } else if (data.equals(PaySdkEnum.toEnumString(PaySdkEnum.PayMethodKey.THREE_DS_SDK))) {
                     return PaySdkEnum.PayMethodKey.THREE_DS_SDK;
+                } else if (data.equals(PaySdkEnum.toEnumString(PaySdkEnum.PayMethodKey.THREEDS2))) {
+                    return PaySdkEnum.PayMethodKey.THREEDS2;
                 } else if (data.equals(PaySdkEnum.toEnumString(PaySdkEnum.PayMethodKey.GOOGLE_PAY))) {
                     return PaySdkEnum.PayMethodKey.GOOGLE_PAY;
                 } else {

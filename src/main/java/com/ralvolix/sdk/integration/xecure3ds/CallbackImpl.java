@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
  * Callback.
  *
  */
-class CallbackImpl implements Callback {
+public class CallbackImpl implements Callback {
     /**
      * The callback turns a response body into an instance of objectPojoClass. Exactly one listener
      * method is invoked per request, unless an IOException other than EOFException escapes

@@ -4,7 +4,7 @@ package com.ralvolix.sdk.integration.xecure3ds;
  * Holds the transaction ID, error code, description and detail as given, null included. Nothing
  * here changes them after construction. getErrorDetails returns the errorDetail field.
  */
-class ErrorMessage implements com.ralvolix.sdk.integration.xecure3ds.spec.ErrorMessage {
+public class ErrorMessage implements com.ralvolix.sdk.integration.xecure3ds.spec.ErrorMessage {
 
     private String transactionID;
     private String errorCode;

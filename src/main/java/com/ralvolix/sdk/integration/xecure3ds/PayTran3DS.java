@@ -416,6 +416,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 		}catch (Exception e){
 			payResult.setSuccess(false);
 			payResult.setErrMsg("Something went wrong, kindly contact to system administrator.");
+			paymentResponse.getResponse(payResult);
 		}
 	}
 	
@@ -610,7 +611,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 			case "Y":
 				preparePayResult(true, "101", "Authentication/ Account Verification Successful.", "", sdkTransactionID);
 				directPayAPICall();
-				break;
+				return;
 			case "N":
 				preparePayResult(false, "102", "", "Not Authenticated /Account Not Verified; Transaction denied.", sdkTransactionID);
 				notifyChallengeResult("R");

@@ -1,0 +1,98 @@
+package com.ralvolix.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ralvolix.sdk.enums.EnvBase;
+import com.ralvolix.sdk.integration.PaySdkWebView;
+import com.ralvolix.sdk.integration.xecure3ds.Factory;
+import com.ralvolix.sdk.integration.xecure3ds.ThreeDSParams;
+import com.ralvolix.sdk.model.CardDetails;
+import com.ralvolix.sdk.model.PayData;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 9: a 3-D Secure 2 card payment (pay method 3DSSDK), as a merchant app makes it. The gateway
+ * stand-in authenticates 4111... frictionless, challenges 4000 00..., and has no directory server
+ * for American Express.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThreeDSPaymentTest {
+
+    private final PaySDK paySDK = new PaySDK(RuntimeEnvironment.getApplication());
+    private final Merchant.Response response = new Merchant.Response();
+
+    @After
+    public void cleanUp() {
+        paySDK.cleanMemory();
+    }
+
+    /**
+     * Pays the card with 3DS, with the 3DS SDK's settings from its Factory.
+     */
+    static void pay(PaySDK paySDK, Merchant.Response response, String cardNo) {
+        PayData payData = Merchant.order("3DSSDK", EnvBase.PayChannel.DIRECT);
+        CardDetails card = new CardDetails();
+        card.setCardNo(cardNo);
+        card.setEpMonth("12");
+        card.setEpYear("2035");
+        card.setCardHolder("Chan Tai Man");
+        card.setSecurityCode("123");
+        payData.setCardDetails(card);
+        ThreeDSParams threeDSParams = new ThreeDSParams();
+        threeDSParams.setCustomerEmail("chan@example.com");
+        threeDSParams.setBillingCountryCode("344");
+        payData.setThreeDSParams(threeDSParams);
+        Factory factory = new Factory();
+        payData.setUiCustomization(factory.newUiCustomization());
+        payData.setConfigParameters(factory.newConfigParameters());
+        paySDK.setRequestData(payData);
+        paySDK.responseHandler(response);
+        paySDK.process();
+    }
+
+    @Test
+    public void frictionlessPaysDirect() {
+        pay(paySDK, response, "4111111111111111");
+        Merchant.await(response::answered);
+
+        assertTrue(response.result.isSuccess());
+        assertEquals("0", response.result.getSuccessCode());
+        assertNotNull(response.result.getPayRef());
+    }
+
+    @Test
+    public void notSupportedGoesToTheHostedPage() {
+        pay(paySDK, response, "378282246310005");
+        Merchant.await(() -> response.answered()
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PaySdkWebView.class.getName(), started.getComponent().getClassName());
+    }
+
+    /**
+     * Expected to end in the SDK's runtime error: the ACS stand-in signs its content with a
+     * certificate of its own, which can't chain to the root embedded in ValidateJWS, so the SDK
+     * refuses the challenge (code 109) and notifies the gateway "R".
+     */
+    @Test
+    public void challengeEndsInRuntimeError() {
+        pay(paySDK, response, "4000000000000002");
+        Merchant.await(response::answered);
+
+        assertFalse(response.result.isSuccess());
+        assertEquals("109", response.result.getResultCode());
+        assertEquals("Invalid challenge parameters", response.result.getErrMsg());
+    }
+}
