@@ -1,6 +1,7 @@
 package gateway;
 
-import com.google.gson.JsonElement;
+import static gateway.GatewayServer.str;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nimbusds.jose.EncryptionMethod;
@@ -369,17 +370,5 @@ public final class ThreeDSGateway {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /**
-     * The value of key as text, or null when absent, JSON null or empty.
-     */
-    private static String str(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        if (value == null || value.isJsonNull()) {
-            return null;
-        }
-        String text = value.isJsonPrimitive() ? value.getAsString() : value.toString();
-        return text.isEmpty() ? null : text;
     }
 }

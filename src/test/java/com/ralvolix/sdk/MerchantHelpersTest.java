@@ -87,6 +87,7 @@ public class MerchantHelpersTest {
         assertNull(PaySdkUtility.convertStringToBoolean("t"));
         assertEquals(PayMethodKey.ALIPAYHK, PaySdkUtility.mapStringToPayMethodKey("ALIPAYHKAPP"));
         assertEquals(PayMethodKey.THREE_DS_SDK, PaySdkUtility.mapStringToPayMethodKey("3DSSDK"));
+        assertEquals(PayMethodKey.THREEDS2, PaySdkUtility.mapStringToPayMethodKey("THREEDS2"));
         assertEquals(PayMethodKey.OCTOPUS, PaySdkUtility.mapStringToPayMethodKey("OCTOPUS"));
         assertEquals(PayMethodKey.EMPTY, PaySdkUtility.mapStringToPayMethodKey("alipayhkapp"));
         assertEquals(PayMethodKey.EMPTY, PaySdkUtility.mapStringToPayMethodKey(null));
