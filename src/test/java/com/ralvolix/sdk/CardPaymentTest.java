@@ -32,13 +32,7 @@ public class CardPaymentTest {
     }
 
     private void pay(PayData payData, String cardNo, String epYear) {
-        CardDetails card = new CardDetails();
-        card.setCardNo(cardNo);
-        card.setEpMonth("12");
-        card.setEpYear(epYear);
-        card.setCardHolder("Chan Tai Man");
-        card.setSecurityCode("123");
-        payData.setCardDetails(card);
+        payData.setCardDetails(Merchant.card(cardNo, epYear));
         paySDK.setRequestData(payData);
         paySDK.responseHandler(response);
         paySDK.process();

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.ralvolix.sdk.enums.EnvBase;
 import com.ralvolix.sdk.integration.PaymentResponse;
+import com.ralvolix.sdk.model.CardDetails;
 import com.ralvolix.sdk.model.Data;
 import com.ralvolix.sdk.model.PayData;
 import com.ralvolix.sdk.model.PayResult;
@@ -62,6 +63,19 @@ final class Merchant {
         payData.setExtraData(new HashMap<String, String>());
         payData.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
         return payData;
+    }
+
+    /**
+     * A card of the holder Chan Tai Man, expiring in December of epYear.
+     */
+    static CardDetails card(String cardNo, String epYear) {
+        CardDetails card = new CardDetails();
+        card.setCardNo(cardNo);
+        card.setEpMonth("12");
+        card.setEpYear(epYear);
+        card.setCardHolder("Chan Tai Man");
+        card.setSecurityCode("123");
+        return card;
     }
 
     /**

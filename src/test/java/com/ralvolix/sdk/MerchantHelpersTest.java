@@ -60,11 +60,7 @@ public class MerchantHelpersTest {
                 EnvBase.PayGate.PAYDOLLAR);
         paySDK.setPayData("25.50", EnvBase.Currency.HKD, EnvBase.PayType.NORMAL_PAYMENT, "helpers-" + payData.getOrderRef(),
                 "CC", EnvBase.PayChannel.DIRECT, EnvBase.Language.ENGLISH, "two items");
-        CardDetails card = new CardDetails();
-        card.setCardNo("4111111111111111");
-        card.setEpMonth("12");
-        card.setEpYear("2035");
-        payData.setCardDetails(card);
+        payData.setCardDetails(Merchant.card("4111111111111111", "2035"));
         paySDK.setRequestData(payData);
         paySDK.responseHandler(response);
 

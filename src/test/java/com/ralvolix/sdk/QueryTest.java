@@ -42,13 +42,7 @@ public class QueryTest {
     @Test
     public void findsThePaymentMadeFirst() {
         PayData order = Merchant.order("VISA", EnvBase.PayChannel.DIRECT);
-        CardDetails card = new CardDetails();
-        card.setCardNo("4111111111111111");
-        card.setEpMonth("12");
-        card.setEpYear("2035");
-        card.setCardHolder("Chan Tai Man");
-        card.setSecurityCode("123");
-        order.setCardDetails(card);
+        order.setCardDetails(Merchant.card("4111111111111111", "2035"));
         paySDK.setRequestData(order);
         paySDK.process();
         Merchant.await(payment::answered);

@@ -42,13 +42,7 @@ public class ThreeDSPaymentTest {
      */
     static void pay(PaySDK paySDK, Merchant.Response response, String cardNo) {
         PayData payData = Merchant.order("3DSSDK", EnvBase.PayChannel.DIRECT);
-        CardDetails card = new CardDetails();
-        card.setCardNo(cardNo);
-        card.setEpMonth("12");
-        card.setEpYear("2035");
-        card.setCardHolder("Chan Tai Man");
-        card.setSecurityCode("123");
-        payData.setCardDetails(card);
+        payData.setCardDetails(Merchant.card(cardNo, "2035"));
         ThreeDSParams threeDSParams = new ThreeDSParams();
         threeDSParams.setCustomerEmail("chan@example.com");
         threeDSParams.setBillingCountryCode("344");
