@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvolix.sdk.enums.EnvBase;
-import com.ralvolix.sdk.model.CardDetails;
 import com.ralvolix.sdk.model.PayData;
 
 import org.junit.After;

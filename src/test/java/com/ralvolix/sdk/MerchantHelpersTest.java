@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import com.ralvolix.sdk.enums.EnvBase;
 import com.ralvolix.sdk.enums.PaySdkEnum.PayMethodKey;
 import com.ralvolix.sdk.enums.PaySdkEnum.TncControl;
-import com.ralvolix.sdk.model.CardDetails;
 import com.ralvolix.sdk.model.PayData;
 import com.ralvolix.sdk.utils.PaySdkUtility;
 

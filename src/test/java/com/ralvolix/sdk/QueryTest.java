@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.ralvolix.sdk.enums.EnvBase;
 import com.ralvolix.sdk.integration.PayMethodResponse;
 import com.ralvolix.sdk.integration.QueryResponse;
-import com.ralvolix.sdk.model.CardDetails;
 import com.ralvolix.sdk.model.Data;
 import com.ralvolix.sdk.model.Detail;
 import com.ralvolix.sdk.model.PayData;

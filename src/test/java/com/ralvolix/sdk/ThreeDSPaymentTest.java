@@ -12,7 +12,6 @@ import com.ralvolix.sdk.enums.EnvBase;
 import com.ralvolix.sdk.integration.PaySdkWebView;
 import com.ralvolix.sdk.integration.xecure3ds.Factory;
 import com.ralvolix.sdk.integration.xecure3ds.ThreeDSParams;
-import com.ralvolix.sdk.model.CardDetails;
 import com.ralvolix.sdk.model.PayData;
 
 import org.junit.After;
