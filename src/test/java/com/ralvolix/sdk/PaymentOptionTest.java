@@ -61,12 +61,12 @@ public class PaymentOptionTest {
         PaymentOptionActivity screen = open(Merchant.MERCHANT_ID);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llWechatPay).getVisibility());
 
-        submitCard(screen, "4111111111111111");
+        submitCard(screen, "5555555555554444");
         Merchant.await(response::answered);
 
         assertNull(response.error);
         assertTrue(response.result.isSuccess());
-        assertEquals("VISA", response.result.getPayMethod());
+        assertEquals("MASTER", response.result.getPayMethod());
         assertTrue(screen.isFinishing());
     }
 

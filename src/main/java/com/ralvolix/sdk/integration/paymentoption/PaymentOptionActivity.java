@@ -10,6 +10,8 @@ import com.ralvolix.sdk.R;
 import com.ralvolix.sdk.enums.PaySdkEnum;
 import com.ralvolix.sdk.enums.PaySdkEnum.PayMethodKey;
 import com.ralvolix.sdk.integration.PaymentResponse;
+import com.ralvolix.sdk.integration.xecure3ds.CardType;
+import com.ralvolix.sdk.model.Card;
 import com.ralvolix.sdk.model.CardDetails;
 import com.ralvolix.sdk.model.Data;
 import com.ralvolix.sdk.model.Other;
@@ -53,7 +55,7 @@ public class PaymentOptionActivity extends Activity {
         showGroup(R.id.btn_card_option, methods.getCard()).setOnClickListener(
                 v -> findViewById(R.id.ll_carddetails).setVisibility(View.VISIBLE));
         findViewById(R.id.btnCardSubmit).setOnClickListener(
-                v -> payByCard(methods.getCard().get(0).getMth()));
+                v -> payByCard(cardMethod(methods.getCard())));
 
         // The first bank of the netbanking group is paid with.
         showGroup(R.id.btn_internetbanking, methods.getNetbanking()).setOnClickListener(
@@ -85,6 +87,19 @@ public class PaymentOptionActivity extends Activity {
         View button = findViewById(buttonId);
         button.setVisibility(entries == null || entries.isEmpty() ? View.GONE : View.VISIBLE);
         return button;
+    }
+
+    /**
+     * The listed card method named after the scheme of the card number, else the first listed one.
+     */
+    private String cardMethod(List<Card> cards) {
+        String scheme = CardType.detect(etCardNumber.getText().toString()).name();
+        for (Card card : cards) {
+            if (scheme.equals(card.getMth())) {
+                return scheme;
+            }
+        }
+        return cards.get(0).getMth();
     }
 
     /**

@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
  * Card schemes told apart by the card number's leading digits (BIN). The names are the pay method
  * names the gateway takes.
  */
-enum CardType {
+public enum CardType {
     VISA("4"),
     MASTER("5[1-5]|222[1-9]|22[3-9]\\d|2[3-6]\\d\\d|27[01]\\d|2720"),
     AMEX("3[47]"),
@@ -25,7 +25,7 @@ enum CardType {
     /**
      * Spaces and dashes in the card number are ignored; a null or unmatched number gives UNKNOWN.
      */
-    static CardType detect(String cardNo) {
+    public static CardType detect(String cardNo) {
         if (cardNo != null) {
             String digits = cardNo.replaceAll("[\\s-]", "");
             for (CardType type : values()) {
