@@ -9,7 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
+import com.ralvolix.sdk.integration.xecure3ds.CallbackImpl;
 import com.ralvolix.sdk.integration.xecure3ds.ui_activity.ChallengeUIActivity;
+import com.ralvolix.sdk.integration.xecure3ds.ui_activity.GenericNetworkListener;
+
+import java.io.IOException;
+import java.net.SocketException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +28,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import gateway.ThreeDSGateway;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.Okio;
+import okio.Source;
+import okio.Timeout;
 
 /**
  * Job 9's challenge: a 3DS payment that the gateway stand-in challenges runs the challenge screen
@@ -89,5 +103,33 @@ public class ChallengeScreenTest {
         assertTrue(activity.isFinishing());
         assertFalse(response.result.isSuccess());
         assertEquals("106", response.result.getResultCode());
+    }
+
+    /**
+     * An ACS reply whose body breaks off (the connection resets while it is read) reaches the
+     * challenge screen as a failure, not as no answer at all.
+     */
+    @Test
+    public void replyCutOffIsReportedAsAFailure() throws Exception {
+        String[] failure = new String[1];
+        GenericNetworkListener listener = new GenericNetworkListener() {
+            @Override public void onResponse(Object response) { }
+            @Override public void onFailure(String message) { failure[0] = message; }
+            @Override public void onErrorResponse(String message) { }
+        };
+        Source reset = new Source() {
+            @Override public long read(Buffer sink, long byteCount) throws IOException {
+                throw new SocketException("Connection reset");
+            }
+            @Override public Timeout timeout() { return Timeout.NONE; }
+            @Override public void close() { }
+        };
+        Response reply = new Response.Builder().request(new Request.Builder().url("http://127.0.0.1/acs/challenge").build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(null, 100, Okio.buffer(reset))).build();
+
+        new CallbackImpl(listener, JsonElement.class).onResponse(null, reply);
+
+        assertEquals("Connection reset", failure[0]);
     }
 }

@@ -22,8 +22,8 @@ import okhttp3.ResponseBody;
 public class CallbackImpl implements Callback {
     /**
      * The callback turns a response body into an instance of objectPojoClass. Exactly one listener
-     * method is invoked per request, unless an IOException other than EOFException escapes
-     * onResponse.
+     * method is invoked per request; an IOException other than EOFException while reading the
+     * body goes to onFailure.
      */
     public static final String LOG_TAG = "CallbackImpl";
     private JsonDeserializer jsonDeserializer;
@@ -108,6 +108,8 @@ public class CallbackImpl implements Callback {
             genericNetworkListener.onErrorResponse(eofException.getMessage());
         } catch (JsonSyntaxException jsonSyntaxException) {
             genericNetworkListener.onErrorResponse(jsonSyntaxException.getMessage());
+        } catch (IOException ioException) {
+            genericNetworkListener.onFailure(ioException.getMessage());
         }
     }
 }

@@ -171,7 +171,9 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 				paymentResponse.getResponse(payResult);
 			}
 		}catch (Exception e) {
-
+			finishTestCaseExecution();
+			preparePayResult(false, "000", "", e.getMessage(), sdkTransactionID);
+			paymentResponse.getResponse(payResult);
 		}
 	}
 	
@@ -237,6 +239,10 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 						}
 
 					}
+					else {
+						preparePayResult(false, "102", "", "Not Authenticated /Account Not Verified; Transaction denied.", sdkTransactionID);
+						paymentResponse.getResponse(payResult);
+					}
 				}
 			}
 		}else {
@@ -280,7 +286,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 			jObj.put("currCode", payData.getCurrCode());
 			jObj.put("amount", payData.getAmount());
 			jObj.put("payType", payData.getPayType());
-			jObj.put("payMethod", "VISA");
+			jObj.put("payMethod", cardType);
 			jObj.put("payMode", "EC");
 			jObj.put("cardNo", payData.getExtraData().get("cardNo"));
 			jObj.put("cardHolder", payData.getExtraData().get("cardHolder"));

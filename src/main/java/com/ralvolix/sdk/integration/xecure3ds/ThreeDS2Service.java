@@ -32,8 +32,8 @@ class ThreeDS2Service implements com.ralvolix.sdk.integration.xecure3ds.spec.Thr
 
         try {
 
-            // The flag is set before the setup steps below, so if any of them throws, it stays
-            // true and a retry of initialize is rejected. Every exception raised in this block,
+            // The flag is set before the setup steps below; if any of them throws, the catch
+            // clears it so initialize can be retried. Every exception raised in this block,
             // including the already-initialized case, leaves as SDKRuntimeException carrying only
             // the message.
             if (!this.initiated.compareAndSet(false, true)) {
@@ -46,6 +46,8 @@ class ThreeDS2Service implements com.ralvolix.sdk.integration.xecure3ds.spec.Thr
             new Installation().setSDKAppID(context);
             this.prepareDeviceData(context);
         } catch (Exception e) {
+            if (!(e instanceof com.ralvolix.sdk.integration.xecure3ds.spec.SDKAlreadyInitializedException))
+                this.initiated.set(false);
             throw new com.ralvolix.sdk.integration.xecure3ds.spec.SDKRuntimeException(new RuntimeException(e.getMessage()));
         }
     }
