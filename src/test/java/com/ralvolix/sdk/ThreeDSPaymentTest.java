@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.ralvolix.sdk.enums.EnvBase;
 import com.ralvolix.sdk.integration.PaySdkWebView;
@@ -14,11 +16,13 @@ import com.ralvolix.sdk.integration.xecure3ds.Factory;
 import com.ralvolix.sdk.integration.xecure3ds.ThreeDSParams;
 import com.ralvolix.sdk.model.PayData;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 9: a 3-D Secure 2 card payment (pay method 3DSSDK), as a merchant app makes it. The gateway
@@ -62,6 +66,26 @@ public class ThreeDSPaymentTest {
         assertTrue(response.result.isSuccess());
         assertEquals("0", response.result.getSuccessCode());
         assertNotNull(response.result.getPayRef());
+    }
+
+    /**
+     * The device data sent for authentication holds the device's settings, not their names.
+     */
+    @Test
+    public void deviceDataCarriesTheSettingsValues() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Secure.putString(resolver, Settings.Secure.ACCESSIBILITY_ENABLED, "1");
+        Settings.Global.putString(resolver, Settings.Global.ADB_ENABLED, "1");
+        Settings.System.putString(resolver, Settings.System.SCREEN_OFF_TIMEOUT, "60000");
+        pay(paySDK, response, "4111111111111111");
+        Merchant.await(response::answered);
+
+        JSONObject deviceData = ReflectionHelpers.getStaticField(
+                Class.forName("com.ralvolix.sdk.integration.xecure3ds.DeviceDataUtil"), "deviceData");
+        JSONObject dd = deviceData.getJSONObject("DD");
+        assertEquals("1", dd.getString("A066"));
+        assertEquals("1", dd.getString("A084"));
+        assertEquals("60000", dd.getString("A114"));
     }
 
     @Test

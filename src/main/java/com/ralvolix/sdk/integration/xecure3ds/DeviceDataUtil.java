@@ -273,8 +273,13 @@ class DeviceDataUtil {
                     //need  READ_PHONE_STATE permission
                     String deviceID = "";
                     // From API 26 the identifier depends on the phone type. For any type other
-                    // than GSM or CDMA it stays "" and is sent as "null".
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    // than GSM or CDMA it stays "" and is sent as "null". From API 29 only
+                    // privileged apps may read it, the IMSI (A002) or the SIM serial (A017), so
+                    // those are sent as "null" too; from API 30 the phone number (A005) needs
+                    // READ_PHONE_NUMBERS.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        deviceID = "";
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (mTelephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                             deviceID = mTelephonyManager.getImei();//International Mobile Equipment Identity
                         } else if (mTelephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
@@ -286,11 +291,11 @@ class DeviceDataUtil {
                     // deviceDataNullOrEmpty wraps every string getter, so a null or empty value
                     // still produces the key, with the text "null".
                     jsonDD.put("A001", deviceDataNullOrEmpty(deviceID));
-                    jsonDD.put("A002", deviceDataNullOrEmpty(mTelephonyManager.getSubscriberId()));
+                    jsonDD.put("A002", deviceDataNullOrEmpty(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? null : mTelephonyManager.getSubscriberId()));
                     jsonDD.put("A003", deviceDataNullOrEmpty(mTelephonyManager.getDeviceSoftwareVersion())); //need  READ_PHONE_STATE permission.
 
                     jsonDD.put("A004", deviceDataNullOrEmpty(mTelephonyManager.getGroupIdLevel1()));//makes it easier to associate multiple subscriptions to a single entity.
-                    jsonDD.put("A005", deviceDataNullOrEmpty(mTelephonyManager.getLine1Number())); //The phone number string for line 1, for example, the MSISDN for a GSM phone.
+                    jsonDD.put("A005", deviceDataNullOrEmpty(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !checkPermissionState(context, Manifest.permission.READ_PHONE_NUMBERS) ? null : mTelephonyManager.getLine1Number())); //The phone number string for line 1, for example, the MSISDN for a GSM phone.
                     jsonDD.put("A006", deviceDataNullOrEmpty(mTelephonyManager.getMmsUAProfUrl())); //returns the user-agent profile URL string.
 
                     jsonDD.put("A007", deviceDataNullOrEmpty(mTelephonyManager.getMmsUserAgent())); //the user-agent string.
@@ -303,7 +308,7 @@ class DeviceDataUtil {
                     jsonDD.put("A014", deviceDataNullOrEmpty(mTelephonyManager.getSimCountryIso()));//the ISO country code equivalent of the SIM provider's country code.
                     jsonDD.put("A015", deviceDataNullOrEmpty(mTelephonyManager.getSimOperator()));//the MCC+MNC (mobile country code + mobile network code) of the provider of the SIM. 5 or 6 decimal digits.
                     jsonDD.put("A016", deviceDataNullOrEmpty(mTelephonyManager.getSimOperatorName()));//the Service Provider Name (SPN).
-                    jsonDD.put("A017", deviceDataNullOrEmpty(mTelephonyManager.getSimSerialNumber()));//	Serial number of the SIM, if applicable.
+                    jsonDD.put("A017", deviceDataNullOrEmpty(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? null : mTelephonyManager.getSimSerialNumber()));//	Serial number of the SIM, if applicable.
                     jsonDD.put("A018", mTelephonyManager.getSimState()); //SIM state: Returns a constant indicating the state of the device SIM card in a slot; SIM_STATE_UNKNOWN, SIM_STATE_ABSENT,
                     // SIM_STATE_PUK_REQUIRED, SIM_STATE_PIN_REQUIRED, SIM_STATE_NETWORK_LOCKED, SIM_STATE_READY, SIM_STATE_NOT_READY, SIM_STATE_PERM_DISABLED, SIM_STATE_CARD_IO_ERROR, or SIM_STATE_CARD_RESTRICTED.
                     jsonDD.put("A019", deviceDataNullOrEmpty(mTelephonyManager.getVoiceMailAlphaTag()));//alphabetic identifier associated with the voice mail number.
@@ -428,11 +433,12 @@ class DeviceDataUtil {
             jsonDD.put("A052", Build.getRadioVersion());
             // 53 serial
             String serial = "";
-            // From API 26 reading the serial needs READ_PHONE_STATE. Without it serial stays ""
-            // and A053 goes to the not-available map with RE02.
+            // From API 26 reading the serial needs READ_PHONE_STATE, and from API 29 only
+            // privileged apps may read it. Otherwise serial stays "" and A053 goes to the
+            // not-available map with RE02.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // need READ_PHONE_STATE Permission.
-                if (checkPhoneStatePermission(context)) {
+                if (checkPhoneStatePermission(context) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     serial = Build.getSerial();
                 }
             } else {
@@ -488,34 +494,34 @@ class DeviceDataUtil {
             JSONObject jsonDD = result.getJSONObject(0);
             JSONObject jsonDDNA = result.getJSONObject(1);
 
-            jsonDD.put("A065", Settings.Secure.ACCESSIBILITY_DISPLAY_INVERSION_ENABLED);
+            jsonDD.put("A065", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_DISPLAY_INVERSION_ENABLED)));
 
-            jsonDD.put("A078", Settings.Secure.SKIP_FIRST_USE_HINTS);
+            jsonDD.put("A078", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.SKIP_FIRST_USE_HINTS)));
 
-            jsonDD.put("A066", Settings.Secure.ACCESSIBILITY_ENABLED);
-            jsonDD.put("A067", "speak_password");
-            jsonDD.put("A068", "allowed_geolocation_origins");
-            jsonDD.put("A069", Settings.Secure.ANDROID_ID);
-            jsonDD.put("A070", Settings.Secure.DATA_ROAMING);
-            jsonDD.put("A071", Settings.Secure.DEFAULT_INPUT_METHOD);
-            jsonDD.put("A072", Settings.Secure.DEVICE_PROVISIONED);
-            jsonDD.put("A073", Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-            jsonDD.put("A074", Settings.Secure.ENABLED_INPUT_METHODS);
+            jsonDD.put("A066", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED)));
+            jsonDD.put("A067", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), "speak_password")));
+            jsonDD.put("A068", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), "allowed_geolocation_origins")));
+            jsonDD.put("A069", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)));
+            jsonDD.put("A070", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DATA_ROAMING)));
+            jsonDD.put("A071", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD)));
+            jsonDD.put("A072", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEVICE_PROVISIONED)));
+            jsonDD.put("A073", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES)));
+            jsonDD.put("A074", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS)));
 
-            jsonDD.put("A075", Settings.Secure.INPUT_METHOD_SELECTOR_VISIBILITY);
-            jsonDD.put("A076", Settings.Secure.INSTALL_NON_MARKET_APPS);
+            jsonDD.put("A075", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.INPUT_METHOD_SELECTOR_VISIBILITY)));
+            jsonDD.put("A076", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS)));
 
-            jsonDD.put("A077", Settings.Secure.LOCATION_MODE);
+            jsonDD.put("A077", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_MODE)));
 
-            jsonDD.put("A078", Settings.Secure.SKIP_FIRST_USE_HINTS);
+            jsonDD.put("A078", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.SKIP_FIRST_USE_HINTS)));
 
             // parental control setting is reported as not available
             jsonDDNA.put("A079", "RE02");
 
-            jsonDD.put("A080", Settings.Secure.TTS_DEFAULT_PITCH);
-            jsonDD.put("A081", Settings.Secure.TTS_DEFAULT_RATE);
-            jsonDD.put("A082", Settings.Secure.TTS_DEFAULT_SYNTH);
-            jsonDD.put("A083", Settings.Secure.TTS_ENABLED_PLUGINS);
+            jsonDD.put("A080", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.TTS_DEFAULT_PITCH)));
+            jsonDD.put("A081", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.TTS_DEFAULT_RATE)));
+            jsonDD.put("A082", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.TTS_DEFAULT_SYNTH)));
+            jsonDD.put("A083", deviceDataNullOrEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.TTS_ENABLED_PLUGINS)));
 
             result.put(0, jsonDD);
             result.put(1, jsonDDNA);
@@ -530,27 +536,27 @@ class DeviceDataUtil {
         try {
             JSONObject jsonDD = result.getJSONObject(0);
             JSONObject jsonDDNA = result.getJSONObject(1);
-            jsonDD.put("A084", Settings.Global.ADB_ENABLED);
+            jsonDD.put("A084", deviceDataNullOrEmpty(Settings.Global.getString(context.getContentResolver(), Settings.Global.ADB_ENABLED)));
 
-            jsonDD.put("A085", Settings.Global.AIRPLANE_MODE_RADIOS);
-            jsonDD.put("A086", Settings.Global.ALWAYS_FINISH_ACTIVITIES);
+            jsonDD.put("A085", deviceDataNullOrEmpty(Settings.Global.getString(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_RADIOS)));
+            jsonDD.put("A086", deviceDataNullOrEmpty(Settings.Global.getString(context.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES)));
 
-            jsonDD.put("A087", Settings.Global.ANIMATOR_DURATION_SCALE);
+            jsonDD.put("A087", deviceDataNullOrEmpty(Settings.Global.getString(context.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE)));
 
-            jsonDD.put("A088", Settings.Global.AUTO_TIME);
+            jsonDD.put("A088", deviceDataNullOrEmpty(Settings.Global.getString(context.getContentResolver(), Settings.Global.AUTO_TIME)));
 
-            jsonDD.put("A089", Settings.Global.AUTO_TIME_ZONE);
+            jsonDD.put("A089", deviceDataNullOrEmpty(Settings.Global.getString(context.getContentResolver(), Settings.Global.AUTO_TIME_ZONE)));
 
-            jsonDD.put("A090", Settings.Global.DEVELOPMENT_SETTINGS_ENABLED);
-            jsonDD.put("A091", Settings.Global.HTTP_PROXY);
+            jsonDD.put("A090", deviceDataNullOrEmpty(Settings.Global.getString(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED)));
+            jsonDD.put("A091", deviceDataNullOrEmpty(Settings.Global.getString(context.getContentResolver(), Settings.Global.HTTP_PROXY)));
 
-            jsonDD.put("A092", Settings.Global.NETWORK_PREFERENCE);
-            jsonDD.put("A093", Settings.Global.STAY_ON_WHILE_PLUGGED_IN);
-            jsonDD.put("A094", Settings.Global.TRANSITION_ANIMATION_SCALE);
-            jsonDD.put("A095", Settings.Global.USB_MASS_STORAGE_ENABLED);
-            jsonDD.put("A096", Settings.Global.USE_GOOGLE_MAIL);
-            jsonDD.put("A097", Settings.Global.WAIT_FOR_DEBUGGER);
-            jsonDD.put("A098", Settings.Global.WIFI_NETWORKS_AVAILABLE_NOTIFICATION_ON);
+            jsonDD.put("A092", deviceDataNullOrEmpty(Settings.Global.getString(context.getContentResolver(), Settings.Global.NETWORK_PREFERENCE)));
+            jsonDD.put("A093", deviceDataNullOrEmpty(Settings.Global.getString(context.getContentResolver(), Settings.Global.STAY_ON_WHILE_PLUGGED_IN)));
+            jsonDD.put("A094", deviceDataNullOrEmpty(Settings.Global.getString(context.getContentResolver(), Settings.Global.TRANSITION_ANIMATION_SCALE)));
+            jsonDD.put("A095", deviceDataNullOrEmpty(Settings.Global.getString(context.getContentResolver(), Settings.Global.USB_MASS_STORAGE_ENABLED)));
+            jsonDD.put("A096", deviceDataNullOrEmpty(Settings.Global.getString(context.getContentResolver(), Settings.Global.USE_GOOGLE_MAIL)));
+            jsonDD.put("A097", deviceDataNullOrEmpty(Settings.Global.getString(context.getContentResolver(), Settings.Global.WAIT_FOR_DEBUGGER)));
+            jsonDD.put("A098", deviceDataNullOrEmpty(Settings.Global.getString(context.getContentResolver(), Settings.Global.WIFI_NETWORKS_AVAILABLE_NOTIFICATION_ON)));
             result.put(0, jsonDD);
             result.put(1, jsonDDNA);
         } catch (Exception ignore) {
@@ -565,34 +571,34 @@ class DeviceDataUtil {
             JSONObject jsonDD = result.getJSONObject(0);
             JSONObject jsonDDNA = result.getJSONObject(1);
 
-            jsonDD.put("A099", Settings.System.ACCELEROMETER_ROTATION);
-            jsonDD.put("A100", Settings.System.BLUETOOTH_DISCOVERABILITY);
-            jsonDD.put("A101", Settings.System.BLUETOOTH_DISCOVERABILITY_TIMEOUT);
-            jsonDD.put("A102", Settings.System.DATE_FORMAT);
-            jsonDD.put("A103", Settings.System.DTMF_TONE_TYPE_WHEN_DIALING);
-            jsonDD.put("A123", Settings.System.VIBRATE_WHEN_RINGING);
-            jsonDD.put("A104", Settings.System.DTMF_TONE_WHEN_DIALING);
+            jsonDD.put("A099", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION)));
+            jsonDD.put("A100", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.BLUETOOTH_DISCOVERABILITY)));
+            jsonDD.put("A101", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.BLUETOOTH_DISCOVERABILITY_TIMEOUT)));
+            jsonDD.put("A102", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.DATE_FORMAT)));
+            jsonDD.put("A103", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.DTMF_TONE_TYPE_WHEN_DIALING)));
+            jsonDD.put("A123", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING)));
+            jsonDD.put("A104", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.DTMF_TONE_WHEN_DIALING)));
 
-            jsonDD.put("A105", Settings.System.END_BUTTON_BEHAVIOR);
-            jsonDD.put("A106", Settings.System.FONT_SCALE);
-            jsonDD.put("A107", Settings.System.HAPTIC_FEEDBACK_ENABLED);
-            jsonDD.put("A108", Settings.System.MODE_RINGER_STREAMS_AFFECTED);
-            jsonDD.put("A109", Settings.System.NOTIFICATION_SOUND);
+            jsonDD.put("A105", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.END_BUTTON_BEHAVIOR)));
+            jsonDD.put("A106", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.FONT_SCALE)));
+            jsonDD.put("A107", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED)));
+            jsonDD.put("A108", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.MODE_RINGER_STREAMS_AFFECTED)));
+            jsonDD.put("A109", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.NOTIFICATION_SOUND)));
 
-            jsonDD.put("A110", Settings.System.MUTE_STREAMS_AFFECTED);
-            jsonDD.put("A111", Settings.System.RINGTONE);
-            jsonDD.put("A112", Settings.System.SCREEN_BRIGHTNESS);
-            jsonDD.put("A113", Settings.System.SCREEN_BRIGHTNESS_MODE);
-            jsonDD.put("A114", Settings.System.SCREEN_OFF_TIMEOUT);
-            jsonDD.put("A115", Settings.System.SOUND_EFFECTS_ENABLED);
+            jsonDD.put("A110", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.MUTE_STREAMS_AFFECTED)));
+            jsonDD.put("A111", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.RINGTONE)));
+            jsonDD.put("A112", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS)));
+            jsonDD.put("A113", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE)));
+            jsonDD.put("A114", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT)));
+            jsonDD.put("A115", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED)));
 
-            jsonDD.put("A116", Settings.System.TEXT_AUTO_CAPS);
-            jsonDD.put("A117", Settings.System.TEXT_AUTO_PUNCTUATE);
-            jsonDD.put("A118", Settings.System.TEXT_AUTO_REPLACE);
-            jsonDD.put("A119", Settings.System.TEXT_SHOW_PASSWORD);
-            jsonDD.put("A120", Settings.System.TIME_12_24);
-            jsonDD.put("A121", Settings.System.USER_ROTATION);
-            jsonDD.put("A122", Settings.System.VIBRATE_ON);
+            jsonDD.put("A116", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.TEXT_AUTO_CAPS)));
+            jsonDD.put("A117", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.TEXT_AUTO_PUNCTUATE)));
+            jsonDD.put("A118", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.TEXT_AUTO_REPLACE)));
+            jsonDD.put("A119", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.TEXT_SHOW_PASSWORD)));
+            jsonDD.put("A120", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.TIME_12_24)));
+            jsonDD.put("A121", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.USER_ROTATION)));
+            jsonDD.put("A122", deviceDataNullOrEmpty(Settings.System.getString(context.getContentResolver(), Settings.System.VIBRATE_ON)));
 
             result.put(0, jsonDD);
             result.put(1, jsonDDNA);

@@ -179,18 +179,14 @@ class RsaOaep256A128CbcHs256 {
         /* RSA-OAEP-256 encryption to encrypt Key Material */
         byte[] encryptedKeyMaterial = rsaOaep256Encrypt(publicKey,keyMaterial);
         String encryptedKeyMaterialInBase64 = Base64.encodeToString(encryptedKeyMaterial,Base64.URL_SAFE|Base64.NO_PADDING|Base64.NO_WRAP);
-        /* encrypt ciphertext with AES128 CBC algorithm and PKCS5 padding */
-        Cipher aesEnc = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        /* encrypt ciphertext with AES128 CBC algorithm; the PKCS7 padding is added by hand below */
+        Cipher aesEnc = Cipher.getInstance("AES/CBC/NoPadding");
         SecretKeySpec secretKey = new SecretKeySpec(encKey, "AES");
         aesEnc.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(iv));
-        // A length that is already a multiple of 16 gets no bytes here. The Cipher's own PKCS5
-        // padding always adds more, so 41 bytes become 48 here (seven 07 bytes) and 64 after
-        // doFinal.
+        // PKCS7: 1 to 16 bytes, each holding the count, so 41 bytes become 48 (seven 07 bytes) and
+        // a length that is already a multiple of 16 gets a whole block of sixteen 0x10 bytes.
         int lastBlockPkcs7LengthByte = 16- message.length% 16;
-        if (lastBlockPkcs7LengthByte==16){
-            lastBlockPkcs7LengthByte = 0;
-        }
-        String sPkcs7PaddingLengthByte = "" + lastBlockPkcs7LengthByte;
+        String sPkcs7PaddingLengthByte = String.format("%02x", lastBlockPkcs7LengthByte);
 
         // Keeps the value two characters long, because sixteen copies are joined into one string
         // below.
@@ -206,9 +202,8 @@ class RsaOaep256A128CbcHs256 {
         /* Append Pkcs7Padding to Plaintext */
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         outputStream.write(message);
-        // Only the first N bytes are appended, where N is the parsed count. With N = 0 nothing is
-        // added.
-        outputStream.write(Arrays.copyOfRange(tmpPkcs7Padding,0,Integer.parseInt(sPkcs7PaddingLengthByte)));
+        // Only the first N bytes are appended, where N is the count parsed back from hex.
+        outputStream.write(Arrays.copyOfRange(tmpPkcs7Padding,0,Integer.parseInt(sPkcs7PaddingLengthByte, 16)));
         byte[] plaintextWithPkcs7Padding = outputStream.toByteArray();
         byte [] ciphertext = aesEnc.doFinal(plaintextWithPkcs7Padding);
         String b64UrlCiphertext = Base64.encodeToString(AP.hexStringToByteArray(AP.bytesToHex(ciphertext)),Base64.URL_SAFE|Base64.NO_PADDING|Base64.NO_WRAP);
