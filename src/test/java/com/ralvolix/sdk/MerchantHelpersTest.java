@@ -14,6 +14,8 @@ import android.content.SharedPreferences;
 import com.ralvolix.sdk.enums.EnvBase;
 import com.ralvolix.sdk.enums.PaySdkEnum.PayMethodKey;
 import com.ralvolix.sdk.enums.PaySdkEnum.TncControl;
+import com.ralvolix.sdk.integration.xecure3ds.Factory;
+import com.ralvolix.sdk.integration.xecure3ds.spec.ConfigParameters;
 import com.ralvolix.sdk.model.PayData;
 import com.ralvolix.sdk.utils.PaySdkUtility;
 
@@ -101,6 +103,19 @@ public class MerchantHelpersTest {
         assertEquals("https://docs.google.com/viewer?url=https://shop.example/terms.pdf", pdf.getDataString());
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://shop.example/terms", page.getDataString());
+    }
+
+    /**
+     * A 3DS setting stored for all groups (group null) answers for any group that doesn't set it.
+     */
+    @Test
+    public void configParameterForAllGroupsAnswersEachGroup() throws Exception {
+        ConfigParameters config = new Factory().newConfigParameters();
+        config.addParam(null, "timeout", "05");
+        config.addParam("visa", "ui", "native");
+
+        assertEquals("05", config.getParamValue("visa", "timeout"));
+        assertEquals("native", config.getParamValue("visa", "ui"));
     }
 
     @Test

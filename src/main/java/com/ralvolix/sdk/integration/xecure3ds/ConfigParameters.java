@@ -41,7 +41,7 @@ class ConfigParameters implements com.ralvolix.sdk.integration.xecure3ds.spec.Co
     /**
      * Attempts to find a matching parameter value.
      *
-     * If no parameter at or after the target exists, and the given group is non-null,
+     * If no parameter matches the target, and the given group is non-null,
      * the search is performed for "all groups".
      *
      * @param group the group to search
@@ -55,11 +55,11 @@ class ConfigParameters implements com.ralvolix.sdk.integration.xecure3ds.spec.Co
         if (simulatedTarget.name == null)
             throw new InvalidInputException(new RuntimeException("name may not be null"));
         // ceiling returns the smallest entry not below the target, and a compare of 0 means an
-        // exact group and name match. The null group is tried only when nothing sorts at or after
-        // the target. Example: with (null, "a") and ("g", "b") stored, getParamValue("g", "a")
-        // finds ("g", "b"), which is not a match, so it returns "".
+        // exact group and name match. The null group is tried whenever there is no such match.
+        // Example: with (null, "a") and ("g", "b") stored, getParamValue("g", "a") finds
+        // ("g", "b"), which is not a match, so it returns the all-groups value of "a".
         ConfigParameter possible = configParameters.ceiling(simulatedTarget);
-        if (null == possible) {
+        if (null == possible || possible.compareTo(simulatedTarget) != 0) {
             if (group != null) {
                 return getParamValue(null, name);
             }

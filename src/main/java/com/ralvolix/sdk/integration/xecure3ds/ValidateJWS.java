@@ -131,8 +131,9 @@ class ValidateJWS {
     }
 
     /**
-     * Each certificate must name the next as issuer and be signed by its key; the last must equal
-     * the root or be signed by it. An empty chain or missing root fails.
+     * Each certificate must be within its validity dates, name the next as issuer and be signed by
+     * its key, and each issuer must be a CA certificate; the last must equal the root or be signed
+     * by it. An empty chain or missing root fails.
      */
     private boolean chainsToRoot(X509Certificate[] chain) {
         if (rootCert == null || chain.length == 0) {
@@ -140,12 +141,15 @@ class ValidateJWS {
         }
         try {
             for (int i = 0; i < chain.length - 1; i++) {
-                if (!chain[i].getIssuerX500Principal().equals(chain[i + 1].getSubjectX500Principal())) {
+                if (!chain[i].getIssuerX500Principal().equals(chain[i + 1].getSubjectX500Principal())
+                        || chain[i + 1].getBasicConstraints() < 0) {
                     return false;
                 }
+                chain[i].checkValidity();
                 chain[i].verify(chain[i + 1].getPublicKey());
             }
             X509Certificate last = chain[chain.length - 1];
+            last.checkValidity();
             if (last.equals(rootCert)) {
                 return true;
             }
