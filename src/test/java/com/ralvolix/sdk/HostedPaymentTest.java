@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.ralvolix.sdk.enums.EnvBase;
 import com.ralvolix.sdk.integration.PaySdkWebView;
 import com.ralvolix.sdk.model.PayData;
 import com.ralvolix.sdk.utils.webview.JBridgeInterface;
+import com.ralvolix.sdk.utils.webview.JBridgeWebView;
 
 import java.nio.charset.StandardCharsets;
 
@@ -117,5 +119,22 @@ public class HostedPaymentTest {
         assertFalse(response.result.isSuccess());
         assertEquals("1", response.result.getSuccessCode());
         assertEquals("Transaction page closed by user", response.result.getErrMsg());
+    }
+
+    @Test
+    public void pageLinksLoadInTheViewWithOrWithoutBocPaySettings() {
+        JBridgeWebView view = open().findViewById(R.id.webview_paydollar);
+
+        assertFalse(view.webViewClient.shouldOverrideUrlLoading(view, "https://www.example.com/terms"));
+
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        Bundle metaData = new Bundle();
+        metaData.putString("bochk_domain_key", "ewa.bochk.com");
+        metaData.putString("bocpay_bundle_id", app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(app).applicationInfo.metaData = metaData;
+        String bocPayPage = "https://ewa.bochk.com/pay";
+        assertTrue(view.webViewClient.shouldOverrideUrlLoading(view, bocPayPage));
+        assertEquals(bocPayPage, shadowOf(view).getLastLoadedUrl());
     }
 }

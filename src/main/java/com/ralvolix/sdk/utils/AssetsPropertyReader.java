@@ -24,8 +24,7 @@ public class AssetsPropertyReader {
      * @return Properties Properties from the file
      */
     public Properties getProperties(String fileName) {
-        try {
-            InputStream inputStream = context.getAssets().open(fileName);
+        try (InputStream inputStream = context.getAssets().open(fileName)) {
             // Loads into the shared instance, so keys from earlier calls stay and same-named keys
             // are overwritten; a failed open returns the earlier content unchanged.
             properties.load(inputStream);

@@ -46,13 +46,11 @@ public class PaySdkUtility extends UtilityHelper {
      */
     public static String getAssetsText(final Context context, final String fileName){
         String text = "";
-        try {
-            InputStream is = context.getAssets().open(fileName);
+        try (InputStream is = context.getAssets().open(fileName)) {
             // The buffer is sized from available() and filled by one read().
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
-            is.close();
             // Decoded with the platform default charset, which is UTF-8 on Android.
             text = new String(buffer);
         } catch (Exception e) {
@@ -263,7 +261,7 @@ public class PaySdkUtility extends UtilityHelper {
                     }
                 }
 
-            } else if (SuccessUrl.contains("ewa.bochk.com")) {
+            } else if (SuccessUrl.contains("ewa.bochk.com") && !SuccessUrl.contains("ewa.bochk.com/bocpay")) {
                 // The HTTP check runs on its own thread because network I/O on the main thread
                 // throws NetworkOnMainThreadException.
                 Thread thread = new Thread(new Runnable() {
@@ -273,6 +271,7 @@ public class PaySdkUtility extends UtilityHelper {
                         try {
                             HttpURLConnection connection = (HttpURLConnection) new URL(SuccessUrl).openConnection();
                             int responseCode = connection.getResponseCode();
+                            connection.disconnect();
 
                             // Any status but 404 opens the success URL; a 404 or any connection
                             // failure opens the Play Store listing instead.

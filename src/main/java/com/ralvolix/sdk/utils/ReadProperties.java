@@ -35,8 +35,11 @@ class ReadProperties {
             File file = new File("paysdk.properties");
             FileInputStream fileInput = new FileInputStream(file);
             Properties properties = new Properties();
-            properties.load(fileInput);
-            fileInput.close();
+            try {
+                properties.load(fileInput);
+            } finally {
+                fileInput.close();
+            }
             Enumeration enuKeys = properties.keys();
             String key;
             while (enuKeys.hasMoreElements()) {
@@ -47,7 +50,7 @@ class ReadProperties {
                 // Keys are case-sensitive; unknown ones are ignored.
                 switch (key) {
                     case "MerchantId":
-                        propertyData.setStrMerchantRSAKey(value);
+                        propertyData.setStrMerchantId(value);
                         break;
                     case "MerchantRSAKey":
                         propertyData.setStrMerchantRSAKey(value);

@@ -75,7 +75,7 @@ public class JBridgeWebView extends WebView {
             String bocDomain = getBocPayDomain();
 
             if (url.startsWith("https:") || url.startsWith("http:")) {
-                if (url.contains(bocDomain)) {
+                if (!TextUtils.isEmpty(bocDomain) && url.contains(bocDomain)) {
                     openBocPayApp(view, url, appInfo);
                     return true;
                 }
@@ -166,6 +166,7 @@ public class JBridgeWebView extends WebView {
                         return;
                     }
                 }
+                handler.cancel();
             } catch (Exception e) {
                 String errMsg = setSslErrorMsg(error.getPrimaryError());
                 if (errMsg != null) {
@@ -263,7 +264,7 @@ public class JBridgeWebView extends WebView {
                 intent.setData(Uri.parse(bocPayDeeplink));
             }
             context.startActivity(intent);
-        } catch(PackageManager.NameNotFoundException e) {
+        } catch(Exception e) {
             e.printStackTrace();
             view.loadUrl(url);
         }
