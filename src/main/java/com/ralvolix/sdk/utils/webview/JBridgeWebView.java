@@ -297,6 +297,12 @@ public class JBridgeWebView extends WebView {
                 handler.cancel();
             }
         });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                handler.cancel();
+            }
+        });
 
         final AlertDialog dialog = builder.create();
         dialog.show();
