@@ -1,7 +1,9 @@
 package com.ralvolix.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import com.ralvolix.sdk.config.SdkConstants;
 import com.ralvolix.sdk.enums.EnvBase;
 import com.ralvolix.sdk.integration.PayMethodResponse;
 import com.ralvolix.sdk.integration.QueryResponse;
@@ -93,6 +95,22 @@ public class QueryTest {
         assertEquals("VISA", methods[0].getMethods().getCard().get(0).getMth());
         assertEquals("BOCHK", methods[0].getMethods().getNetbanking().get(1).getBnk());
         assertEquals("ALIPAYHKAPP", methods[0].getMethods().getOther().get(0).getMth());
+    }
+
+    @Test
+    public void aQueryThatGetsNoAnswerAfterTheLoginIsReportedAsAnError() {
+        paySDK.setRequestData(Merchant.order("VISA", EnvBase.PayChannel.DIRECT));
+        paySDK.queryResponseHandler(new Transactions());
+        String gateway = SdkConstants.BASE_URL;
+        for (EnvBase.Action action : EnvBase.Action.values()) {
+            payment.error = null;
+            paySDK.query(action);
+            // The login is on its way; the query after it finds the gateway gone.
+            SdkConstants.BASE_URL = "http://127.0.0.1:1/paysdk-api";
+            Merchant.await(payment::answered);
+            SdkConstants.BASE_URL = gateway;
+            assertNotNull(action.toString(), payment.error.getError());
+        }
     }
 
     /**

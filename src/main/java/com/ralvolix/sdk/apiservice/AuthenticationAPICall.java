@@ -47,6 +47,7 @@ public class AuthenticationAPICall {
 	public void deleteToken(final Context context) {
 
 		RequestQueue queue = Volley.newRequestQueue(context);
+		queue.addRequestFinishedListener(request -> queue.stop());
 
 		String url = SdkConstants.BASE_URL + "/auth";
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.DELETE, url, null,
@@ -100,6 +101,7 @@ public class AuthenticationAPICall {
 	public void callAuthaPI(final Context context, String order_number, final String action) {
 
 		RequestQueue queue = Volley.newRequestQueue(context);
+		queue.addRequestFinishedListener(request -> queue.stop());
 
 		String url = SdkConstants.BASE_URL + "/auth";
 		Map<String, String> params = new HashMap<String, String>();

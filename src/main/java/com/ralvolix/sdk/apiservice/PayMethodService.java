@@ -47,6 +47,7 @@ public class PayMethodService {
 		this.paymentDataD = paymentData;
 		this.urlD = url;
 		RequestQueue queue = Volley.newRequestQueue(context);
+		queue.addRequestFinishedListener(request -> queue.stop());
 
 		Map<String, String> params = new HashMap<>();
 		params.put("data", paymentData);
@@ -70,13 +71,14 @@ public class PayMethodService {
 			        @Override
 			        public void onErrorResponse(VolleyError error) {
 				        try {
-					        // If no HTTP response exists, this throws and the caller gets no
-					        // callback at all.
+					        // If no HTTP response exists, this throws and the catch reports "105 "
+					        // plus the message.
 					        String errorMessage = new String(error.networkResponse.data, "utf-8");
 					        updateResponse.setPayMethodResp(errorMessage, true);
 				        }
 				        catch (Exception e) {
 					        e.printStackTrace();
+					        updateResponse.setPayMethodResp("105 " + e.getMessage(), true);
 				        }
 			        }
 		        }) {

@@ -39,8 +39,8 @@ public class PayService {
 	PayChannel					callTypeD;
 	/**
 	 * This counter is static, so it is shared by every PayService and by both callPayApi and
-	 * callPayMethodApi. Nothing in this class resets it, so Tag-mismatch resends stop after two
-	 * (counts 0 and 1) for the life of the process.
+	 * callPayMethodApi. It counts the Tag-mismatch resends of one request, at most two, and is
+	 * reset once that request ends in a result or a reported error.
 	 */
 	public static int						apiCount = 0;
 
@@ -59,6 +59,7 @@ public class PayService {
 		this.callTypeD = callType;
 		this.urlD = url;
 		RequestQueue queue = Volley.newRequestQueue(context);
+		queue.addRequestFinishedListener(request -> queue.stop());
 
 		Map<String, String> params = new HashMap<>();
 		params.put("data", paymentData);
@@ -73,6 +74,7 @@ public class PayService {
 			        @Override
 			        public void onResponse(JSONObject response) {
 
+				        apiCount = 0;
 				        Gson gson = new Gson();
 				        PaymentResp paymentResp = gson.fromJson(response.toString(), PaymentResp.class);
 				        // DIRECT hands the data back through the callback. WEBVIEW instead opens
@@ -97,6 +99,13 @@ public class PayService {
 		        new Response.ErrorListener() {
 			        @Override
 			        public void onErrorResponse(VolleyError error) {
+				        // A Tag-mismatch error is resent, and only its last answer reaches the caller.
+				        if (error.toString().contains("Tag mismatch!") && apiCount < 2) {
+					        apiCount = apiCount + 1;
+					        callPayApi(context, paymentData, callType, url, true, null, showCloseBtn, showHeader, webViewClosePrompt, webViewLang);
+					        return;
+				        }
+				        apiCount = 0;
 				        try {
 					        // A timeout carries no body, so a local JSON error is built for the
 					        // caller.
@@ -117,13 +126,6 @@ public class PayService {
 				        catch (Exception e) {
 					        e.printStackTrace();
 					        updateResponse.setPaymentResp("101 " + e.getMessage(), callType, true);
-				        }
-
-				        // The error has already been reported at this point, so after a resend the
-				        // caller may see a failure followed by a later result.
-				        if (error.toString().contains("Tag mismatch!") && apiCount < 2) {
-					        apiCount = apiCount + 1;
-					        callPayApi(contextD, paymentDataD, callTypeD, urlD, true, null, showCloseBtn, showHeader, webViewClosePrompt, webViewLang);
 				        }
 			        }
 		        }) {
@@ -166,6 +168,7 @@ public class PayService {
 		this.callTypeD = callType;
 		this.urlD = url;
 		RequestQueue queue = Volley.newRequestQueue(context);
+		queue.addRequestFinishedListener(request -> queue.stop());
 
 		Map<String, String> params = new HashMap<>();
 		params.put("data", paymentData);
@@ -178,6 +181,7 @@ public class PayService {
 		        new Response.Listener<JSONObject>() {
 			        @Override
 			        public void onResponse(JSONObject response) {
+				        apiCount = 0;
 				        Gson gson = new Gson();
 				        PaymentResp paymentResp = gson.fromJson(response.toString(), PaymentResp.class);
 				        // Only DIRECT results are forwarded; other channels get no success
@@ -193,6 +197,14 @@ public class PayService {
 		        new Response.ErrorListener() {
 			        @Override
 			        public void onErrorResponse(VolleyError error) {
+				        // A Tag-mismatch error is resent through this method, and only its last
+				        // answer reaches the caller.
+				        if (error.toString().contains("Tag mismatch!") && apiCount < 2) {
+					        apiCount = apiCount + 1;
+					        callPayMethodApi(context, paymentData, callType, url, true, null, language);
+					        return;
+				        }
+				        apiCount = 0;
 				        try {
 					        String errorMessage = new String(error.networkResponse.data, "utf-8");
 					        updateResponse.setPaymentResp(errorMessage, callType, true);
@@ -200,13 +212,6 @@ public class PayService {
 				        catch (Exception e) {
 					        e.printStackTrace();
 					        updateResponse.setPaymentResp("102 " + e.getMessage(), callType, true);
-				        }
-
-				        if (error.toString().contains("Tag mismatch!") && apiCount < 2) {
-					        apiCount = apiCount + 1;
-					        // The resend goes through callPayApi, not this method, with close
-					        // button off, header on, and an empty prompt and language.
-					        callPayApi(contextD, paymentDataD, callTypeD, urlD, true, null, false, true,"","");
 				        }
 			        }
 		        }) {
@@ -242,6 +247,7 @@ public class PayService {
 			return;
 		}
 		RequestQueue queue = Volley.newRequestQueue(context);
+		queue.addRequestFinishedListener(request -> queue.stop());
 
 		Map<String, String> params = new HashMap<>();
 		params.put("data", paymentData);

@@ -53,6 +53,7 @@ public class QueryService {
 		this.paymentDataD = paymentData;
 		this.urlD = url;
 		RequestQueue queue = Volley.newRequestQueue(context);
+		queue.addRequestFinishedListener(request -> queue.stop());
 
 		Map<String, String> params = new HashMap<>();
 		params.put("data", paymentData);
@@ -65,6 +66,7 @@ public class QueryService {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
+						apiCount = 0;
 						Gson gson = new Gson();
 						PaymentResp paymentResp = gson.fromJson(response.toString(), PaymentResp.class);
 						updateResponse.setQueryResp(paymentResp.getData(),  false);
@@ -75,19 +77,21 @@ public class QueryService {
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						// A Tag-mismatch error is resent, and only its last answer is reported.
+						if (error.toString().contains("Tag mismatch!") && apiCount < 2) {
+							apiCount = apiCount + 1;
+							callQueryApi(context, paymentData, url, true, null);
+							return;
+						}
+						apiCount = 0;
 						try {
-							// With no HTTP response this throws, and the caller gets no callback
-							// apart from a later resend.
+							// With no HTTP response this throws, and the catch reports "104 " plus
+							// the message.
 							String errorMessage = new String(error.networkResponse.data, "utf-8");
 							updateResponse.setQueryResp(errorMessage,  true);
 						} catch (Exception e) {
 							e.printStackTrace();
-						}
-						// The resend depends only on the error text, whether or not a body was
-						// decoded above.
-						if (error.toString().contains("Tag mismatch!") && apiCount < 2) {
-							apiCount = apiCount + 1;
-							callQueryApi(contextD, paymentDataD, urlD, true, null);
+							updateResponse.setQueryResp("104 " + e.getMessage(),  true);
 						}
 					}
 				}) {
