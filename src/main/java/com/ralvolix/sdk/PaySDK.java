@@ -246,11 +246,12 @@ public class PaySDK extends PaySDKImplementation {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        String fpsUrl = FPS_URL;
         if( payData.getExtraData() != null &&  payData.getExtraData().containsKey("fpsqueryurl")){
-            FPS_URL =  payData.getExtraData().get("fpsqueryurl").toString();
+            fpsUrl =  payData.getExtraData().get("fpsqueryurl").toString();
         }
 
-        return (FPS_URL + encryptedRef);
+        return (fpsUrl + encryptedRef);
     }
 
     /**
@@ -284,7 +285,7 @@ public class PaySDK extends PaySDKImplementation {
             validationData.setError("Please add Merchant Id.");
             validationData.setMessage("Please add Merchant Id.");
             isPayDataValid = false;
-        }  else if (payData.getAmount().isEmpty()) {
+        }  else if (payData.getAmount() == null || payData.getAmount().isEmpty()) {
             validationData.setError("Please add Amount.");
             validationData.setMessage("Please add Amount.");
             isPayDataValid = false;

@@ -71,5 +71,10 @@ public class CardPaymentTest {
 
         assertEquals("Please add Amount.", response.error.getError());
         assertNull(response.result);
+
+        response.error = null;
+        payData.setAmount(null);
+        paySDK.process();
+        assertEquals("Please add Amount.", response.error.getError());
     }
 }

@@ -30,12 +30,18 @@ public class MemberPayTest {
         paySDK.cleanMemory();
     }
 
-    @SuppressWarnings("unchecked")
     private void payAsMember(String memberId) {
+        payAsMember(memberId, "false");
+    }
+
+    @SuppressWarnings("unchecked")
+    private void payAsMember(String memberId, String addNewMember) {
         PayData payData = Merchant.order("CC", EnvBase.PayChannel.DIRECT);
         Map<String, String> extraData = payData.getExtraData();
         extraData.put("memberPay_service", "T");
-        extraData.put("addNewMember", "false");
+        if (addNewMember != null) {
+            extraData.put("addNewMember", addNewMember);
+        }
         extraData.put("memberId", memberId);
         paySDK.setRequestData(payData);
         paySDK.responseHandler(response);
@@ -50,6 +56,23 @@ public class MemberPayTest {
         assertNull(response.error);
         assertEquals("0", response.result.getSuccessCode());
         assertEquals("411111******1111", response.result.getMaskedCardNo());
+    }
+
+    @Test
+    public void paysWithoutTheNewMemberFlagThenALaterCardOrderWithItsOwnCard() {
+        payAsMember(GatewayServer.MEMBER_ID, null);
+        assertEquals("411111******1111", response.result.getMaskedCardNo());
+
+        response.result = null;
+        PayData card = Merchant.order("CC", EnvBase.PayChannel.DIRECT);
+        card.setExtraData(null);
+        card.setCardDetails(Merchant.card("5555555555554444", "2035"));
+        paySDK.setRequestData(card);
+        paySDK.process();
+        Merchant.await(response::answered);
+
+        assertNull(response.error);
+        assertEquals("555555******4444", response.result.getMaskedCardNo());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.ralvolix.sdk.enums.EnvBase;
@@ -14,6 +15,8 @@ import com.samsung.android.sdk.samsungpay.v2.SamsungPay;
 import com.samsung.android.sdk.samsungpay.v2.SpaySdk;
 import com.samsung.android.sdk.samsungpay.v2.payment.PaymentManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,9 +44,13 @@ public class SamsungPayTest {
     }
 
     private PayData process() {
+        return process(new ArrayList<>(Arrays.asList(EnvBase.Brand.VISA, EnvBase.Brand.MASTERCARD)));
+    }
+
+    private PayData process(ArrayList<EnvBase.Brand> brands) {
         PayData payData = Merchant.order(PaySdkEnum.toEnumString(PaySdkEnum.PayMethodKey.SAMSUNG),
                 EnvBase.PayChannel.DIRECT);
-        payData.setBrands(new ArrayList<>(Arrays.asList(EnvBase.Brand.VISA, EnvBase.Brand.MASTERCARD)));
+        payData.setBrands(brands);
         paySDK.setRequestData(payData);
         paySDK.setSamsungPayAddressInfo("Tai Man", "Chan", "1 Queen's Road", "Flat A", "Hong Kong", "HK",
                 "HK", "000000", "85212345678", "chan@example.com");
@@ -75,6 +82,42 @@ public class SamsungPayTest {
         Merchant.await(response::answered);
 
         assertNull(response.result);
+        assertEquals("Samsung Pay is not supported", response.error.getMessage());
+    }
+
+    @Test
+    public void reportsASheetTheUserCancels() {
+        SamsungPay.testStatus = SpaySdk.SPAY_READY;
+
+        process();
+        Merchant.await(response::answered);
+
+        assertNull(response.result);
+        assertEquals("Spay payment onFailure ERROR_USER_CANCELED", response.error.getMessage());
+    }
+
+    @Test
+    public void reportsASheetThatCannotBeBuilt() {
+        SamsungPay.testStatus = SpaySdk.SPAY_READY;
+        PaymentManager.testCredential = "{\"type\":\"S\",\"data\":\"card-token\"}";
+
+        // No brands chosen: the sheet's brand list cannot be made.
+        process(null);
+        Merchant.await(response::answered);
+
+        assertNull(response.result);
+        assertTrue(response.error.getMessage(), response.error.getMessage().startsWith("Spay payment sheet failed"));
+    }
+
+    @Test
+    public void readsAMalformedGatewayListAsEmpty() throws Exception {
+        File pgInfo = new File(Environment.getExternalStorageDirectory(), "PG_Info.json");
+        pgInfo.getParentFile().mkdirs();
+        Files.writeString(pgInfo.toPath(), "{\"pgList\": [");
+
+        process();
+        Merchant.await(response::answered);
+
         assertEquals("Samsung Pay is not supported", response.error.getMessage());
     }
 }

@@ -79,6 +79,7 @@ public class WalletPaymentTest {
         assertEquals("6001", result.getResultCode());
         assertEquals("User canceled halfway", result.getErrMsg());
         assertEquals(payData.getOrderRef(), result.getOutTradeNo());
+        assertEquals(payData.getOrderRef(), result.getOrderRefNo());
     }
 
     @Test
@@ -91,6 +92,7 @@ public class WalletPaymentTest {
         assertTrue(result.isSuccess());
         assertEquals("0", result.getSuccessCode());
         assertEquals(payData.getOrderRef(), result.getOutTradeNo());
+        assertEquals(payData.getOrderRef(), result.getOrderRefNo());
     }
 
     @Test

@@ -39,10 +39,11 @@ public class ConfigPg {
     }
 
     /**
-     * Returns the most recently constructed instance, or null once it has been collected.
+     * Returns the most recently constructed instance, or null before the first one or once it has
+     * been collected.
      */
     public static ConfigPg getInstance() {
-        return sInstance.get();
+        return sInstance == null ? null : sInstance.get();
     }
 
     protected void init() {

@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.ralvolix.sdk.model.PgList;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -53,9 +54,9 @@ public class JsonParser {
             }
         }
         // Empty input makes Gson return null, and the resulting NullPointerException below falls
-        // back to an empty list.
-        pgList = new Gson().fromJson(datax.toString(), PgList.class);
+        // back to an empty list, as does malformed JSON.
         try {
+            pgList = new Gson().fromJson(datax.toString(), PgList.class);
             // Every declared field of every entry must be non-null. One missing field discards the
             // whole list.
             Field[] fields = PgList.Pg.class.getDeclaredFields();
@@ -68,7 +69,7 @@ public class JsonParser {
                     }
                 }
             }
-        } catch (IllegalAccessException | IllegalArgumentException | NullPointerException e) {
+        } catch (IllegalAccessException | IllegalArgumentException | NullPointerException | JsonParseException e) {
             e.printStackTrace();
             pgList = null;
         }

@@ -417,14 +417,14 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
     }
 
     /**
-     * org.json get() throws for an absent key instead of returning null. A response missing
-     * "methods" or "other" therefore ends in the generic error in the catch block.
+     * A response missing "methods" ends in the generic error in the catch block. Groups are read
+     * with opt(), so an absent group counts as not registered.
      */
     private void setPayOptionResponse(String strPlainResp) {
         try{
             JSONObject jsonResponse = new JSONObject(strPlainResp);
             JSONObject jsonObject = new JSONObject(jsonResponse.get("methods").toString());
-            if(jsonObject.get("other") != null || jsonObject.get("card") != null || jsonObject.get("netbanking") != null){
+            if(jsonObject.opt("other") != null || jsonObject.opt("card") != null || jsonObject.opt("netbanking") != null){
                 showPaymentOptions(strPlainResp);
             } else {
                 Data data = new Data();
@@ -576,7 +576,10 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
             case DIRECT:
                 if (!isError) {
                     try {
-
+                        // A failed decryption has already been reported by getDecryptPayDate.
+                        if (strDecrypted == null) {
+                            return;
+                        }
                         PayResult payResult = gson.fromJson(
                                 strDecrypted, PayResult.class);
 
@@ -793,6 +796,12 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
                     context, strResp);
         } catch (Exception e) {
             e.printStackTrace();
+            Data data = new Data();
+            data.setError(strResp);
+            if (paymentResponse != null) {
+                paymentResponse.onError(data);
+            }
+            return;
         }
         Gson gson = new Gson();
         MemberResp memberResp = gson.fromJson(strPlainResp, MemberResp.class);
@@ -1203,12 +1212,12 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
     }
 
     /**
-     * mapData must contain addNewMember, otherwise get() returns null and the comparison throws. A
-     * value of "True", in any case, sends the pay request directly. Any other value restores token
-     * and memberId from the memberPay_ keys and goes through the member token call first.
+     * An addNewMember value of "True", in any case, sends the pay request directly. Any other value,
+     * or none, restores token and memberId from the memberPay_ keys and goes through the member
+     * token call first.
      */
     private void callMemberPay(boolean isSuccess, String strResp) {
-        if (mapData.get("addNewMember").equalsIgnoreCase("True")) {
+        if ("True".equalsIgnoreCase(mapData.get("addNewMember"))) {
             strEncryptedReqst = getEncryptedJson(payData);
             payService.callPayApi(context, strEncryptedReqst, payData.getChannel(),
                     url, isSuccess, strResp, payData.isShowCloseButton(),
@@ -1244,6 +1253,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
                 PaySdkWebView.uiCustomization = payData.getUiCustomization();
             }
             url = setURL(payData.getChannel());
+            mapData = null;
             if (payData.getExtraData() != null) {
                 setExtraData(payData);
             }

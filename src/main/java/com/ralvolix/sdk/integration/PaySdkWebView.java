@@ -135,6 +135,7 @@ public class PaySdkWebView extends AppCompatActivity {
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
             }
 
@@ -165,6 +166,7 @@ public class PaySdkWebView extends AppCompatActivity {
                                 Log.d("packageManager", String.valueOf(activities));
                                 if (activities.size() > 0) {
                                     startActivity(intent);
+                                    return true;
                                 }
                             }
                             return super.shouldOverrideUrlLoading(view, url);

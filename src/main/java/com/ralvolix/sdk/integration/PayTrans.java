@@ -142,7 +142,7 @@ public abstract class PayTrans extends GenerateHash {
             String orderRef = payData.getOrderRef();
             String amount = payData.getAmount();
             String currCode = payData.getCurrCode();
-            String remark = payData.getRemark();
+            String remark = (payData.getRemark() == null) ? "" : payData.getRemark();
 
             String url = getApiRrl(paygate, payData.getEnvType());
 
@@ -171,6 +171,7 @@ public abstract class PayTrans extends GenerateHash {
 
         } catch (Exception e) {
             e.getMessage();
+            payResult = preparePayResult(false, "0001", "Something went wrong!", "", "");
         }
 
         return payResponse;

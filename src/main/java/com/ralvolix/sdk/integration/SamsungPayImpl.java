@@ -119,6 +119,9 @@ public abstract class SamsungPayImpl {
         public void onFailure(int errorCode, Bundle errorData) {
             try{
                 String errorInfo = ErrorCode.getInstance().getErrorCodeName(errorCode);
+                Data data = new Data();
+                data.setMessage("Spay payment onFailure " + errorInfo);
+                paymentResponse.onError(data);
             } catch (NullPointerException e){
                 e.printStackTrace();
             }
@@ -195,14 +198,16 @@ public abstract class SamsungPayImpl {
             public void run() {
                 try {
                     paymentManager.startInAppPayWithCustomSheet(makeTransactionDetailsWithSheet(), mCustomSheetTransactionInfoListener);
-                } catch (Exception ignore) {
-
+                } catch (Exception e) {
+                    Data data = new Data();
+                    data.setMessage("Spay payment sheet failed " + e.getMessage());
+                    paymentResponse.onError(data);
                 }
             }
         };
 
         // The runnable runs at once on the calling thread; it is not posted. Any exception from
-        // building or starting the sheet is dropped.
+        // building or starting the sheet is reported to paymentResponse.
         runCustomSheetProcess.run();
     }
 
@@ -232,6 +237,9 @@ public abstract class SamsungPayImpl {
                                 paymentManager.startInAppPayWithCustomSheet(makeTransactionDetailsWithSheet(), mCustomSheetTransactionInfoListener);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                data = new Data();
+                                data.setMessage("Spay payment sheet failed " + e.getMessage());
+                                paymentResponse.onError(data);
                             }
                             break;
 
@@ -516,6 +524,7 @@ public abstract class SamsungPayImpl {
         builder.setEmail(addressData.getEmail());
 
         control.setAddress(builder.build());
+        control.setSheetUpdatedListener(mSheetUpdatedListener);
 
         // Setting DisplayOption only affects View of the field in CustomSheet
         // Values are sum of following 1,2,4,8

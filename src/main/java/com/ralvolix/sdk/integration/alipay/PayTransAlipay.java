@@ -65,6 +65,7 @@ public class PayTransAlipay extends PayTrans {
                 {
                     JSONObject biz_contentObject = new JSONObject(biz_content);
                     out_trade_no = biz_contentObject.get("out_trade_no").toString();
+                    order_ref_no = payData.getOrderRef();
                 }
                 catch (Exception ex1)
                 {

@@ -66,6 +66,7 @@ public class PayTransAlipayCN extends PayTrans {
                 {
                     JSONObject biz_contentObject = new JSONObject(biz_content);
                     out_trade_no = biz_contentObject.get("out_trade_no").toString();
+                    order_ref_no = payData.getOrderRef();
                 }
                 catch (Exception ex1)
                 {
