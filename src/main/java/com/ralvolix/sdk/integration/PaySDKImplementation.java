@@ -842,6 +842,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
                             context, strResp);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isError = true;
                 }
             }
             Gson gson = new Gson();
@@ -884,6 +885,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
                         context, strResp);
             } catch (Exception e) {
                 e.printStackTrace();
+                isError = true;
             }
         }
         Gson gson = new Gson();

@@ -39,6 +39,7 @@ public class PayTransAlipayCN extends PayTrans {
     public PayResult pay(Activity mActivity, PayData payData, String Jsonstr) {
         try {
             payResult = null;
+            out_trade_no = "";
             JSONObject object = new JSONObject(Jsonstr);
             // The errMsg field carries the order string, not an error text.
             String payInfo = object.get("errMsg").toString();
