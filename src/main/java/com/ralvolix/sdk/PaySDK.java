@@ -166,9 +166,8 @@ public class PaySDK extends PaySDKImplementation {
      */
     @Override
     public String decodeData(String encodedData) {
-        byte[] decodedBytes = Base64.decode(encodedData,0);
-        String decodedText = new String(decodedBytes, StandardCharsets.UTF_8);
-        return decodedText;
+        byte[] decodedBytes = Base64.decode(encodedData, Base64.DEFAULT);
+        return new String(decodedBytes, StandardCharsets.UTF_8);
     }
 
     /**
@@ -186,8 +185,7 @@ public class PaySDK extends PaySDKImplementation {
      */
     public String encodeData(String data) {
         byte[] toByte = data.getBytes(StandardCharsets.UTF_8);
-        String encodedString = Base64.encodeToString(toByte, Base64.NO_WRAP);
-        return encodedString;
+        return Base64.encodeToString(toByte, Base64.NO_WRAP);
     }
 
 
@@ -223,8 +221,8 @@ public class PaySDK extends PaySDKImplementation {
 
             // Convert IV string to a 16-byte array
             byte[] ivArray = new byte[16];
-            byte[] temp = ivStr.getBytes(StandardCharsets.UTF_8);
-            System.arraycopy(temp, 0, ivArray, 0, Math.min(temp.length, 16));
+            byte[] ivBytes = ivStr.getBytes(StandardCharsets.UTF_8);
+            System.arraycopy(ivBytes, 0, ivArray, 0, Math.min(ivBytes.length, 16));
 
             IvParameterSpec ivParameterSpec = new IvParameterSpec(ivArray);
 
