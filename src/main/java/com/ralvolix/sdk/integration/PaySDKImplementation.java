@@ -82,10 +82,10 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
     }
 
     @Subscribe
-    public void onEvent(WebviewPaymentData payData) {
+    public void onEvent(WebviewPaymentData event) {
 
         // paymentResponse must be set before a webview result is posted, otherwise this throws.
-        paymentResponse.getResponse(payData.getPayResult());
+        paymentResponse.getResponse(event.getPayResult());
 
     }
 
@@ -103,7 +103,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
     AuthenticationAPICall authenticationAPiCall;
     Context context;
     PaySdkAlgo paySdkAlgo;
-    boolean isPayDataValid = true;
+    boolean isInitialized = true;
     private String publicKey; // rsapublicKey store
     GenerateDeviceData generateDeviceData;
     /**
@@ -147,10 +147,10 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
                 getPropertiesData();
             // Must run after getPropertiesData, because PaySdkAlgo is built from publicKey. It
             // is skipped when the properties failed to load, so their error is the one reported.
-            if (isPayDataValid)
+            if (isInitialized)
                 generateAuthKey(true);
         } else {
-            isPayDataValid = false;
+            isInitialized = false;
             paySDKInitializationError.setError("Provided context is null");
             paySDKInitializationError.setMessage("Provided context is null");
         }
@@ -163,7 +163,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
     public boolean isPaySDKInitialized() {
         // Set to false on a null context, a missing properties file or a key generation failure.
         // initialize never sets it back to true.
-        return isPayDataValid;
+        return isInitialized;
     }
 
     /**
@@ -239,23 +239,23 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
             authenticationAPiCall.setStrENC(strENCKey);
 
         } catch (Exception e) {
-            isPayDataValid = false;
+            isInitialized = false;
             paySDKInitializationError.setError(e.getMessage());
             paySDKInitializationError.setMessage(e.getMessage());
         }
     }
 
-    protected void callAuthAPi(String accessTokenUrl) {
-        authenticationAPiCall.callAuthaPI(context, accessTokenUrl, null);
+    protected void callAuthAPi(String authMerchantId) {
+        authenticationAPiCall.callAuthaPI(context, authMerchantId, null);
     }
 
     /**
      * Stores the action that setAuthResponseForQuery branches on. The one-argument overload leaves
      * any earlier action in place.
      */
-    protected void callAuthAPi(String accessTokenUrl, String action) {
+    protected void callAuthAPi(String authMerchantId, String action) {
         this.action = action;
-        authenticationAPiCall.callAuthaPI(context, accessTokenUrl, action);
+        authenticationAPiCall.callAuthaPI(context, authMerchantId, action);
     }
 
     /**
@@ -279,12 +279,12 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
                 }
 
             } else {
-                isPayDataValid = false;
+                isInitialized = false;
                 paySDKInitializationError.setError("Please add paysdk.properties file to assets folder");
                 paySDKInitializationError.setMessage("Please add paysdk.properties file to assets folder");
             }
         } catch (Exception e) {
-            isPayDataValid = false;
+            isInitialized = false;
             paySDKInitializationError.setError("Please add paysdk.properties file to assets folder");
             paySDKInitializationError.setMessage("Please add paysdk.properties file to assets folder");
         }
@@ -522,7 +522,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
      * Returns null on the error path and when decryption fails. On a decryption failure onError
      * has already been sent with the raw response before the caller continues.
      */
-    private String getDecryptPayDate(boolean isError, String strResp) {
+    private String getDecryptedPayData(boolean isError, String strResp) {
         String strDecrypted = null;
         if (!isError) {
             try {
@@ -568,7 +568,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
      */
     private void setStrDirctCallResp(String strResp, PayChannel channel, boolean isError) {
 
-        String strDecrypted = getDecryptPayDate(isError, strResp);
+        String strDecrypted = getDecryptedPayData(isError, strResp);
 
         Gson gson = new Gson();
         switch (channel) {
@@ -576,7 +576,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
             case DIRECT:
                 if (!isError) {
                     try {
-                        // A failed decryption has already been reported by getDecryptPayDate.
+                        // A failed decryption has already been reported by getDecryptedPayData.
                         if (strDecrypted == null) {
                             return;
                         }
@@ -718,15 +718,15 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
      * it. UTF-8 is always supported, so the catch does not run in practice.
      */
     public String decodeData(String originalData) {
-        String decodedAlipayData = null;
+        String decodedData = null;
         byte[] byteData;
         try {
             byteData = Base64.decode(originalData, Base64.DEFAULT);
-            decodedAlipayData = new String(byteData, "UTF-8");
+            decodedData = new String(byteData, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return decodedAlipayData;
+        return decodedData;
     }
 
     private String handleIntentBoCPay(Intent intent) {
@@ -734,9 +734,9 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
         Uri data = intent.getData();
         if (Intent.ACTION_VIEW.equals(intentAction) && data != null
                 && data.getQueryParameterNames().contains("appSuccessCallback")) {
-            Uri sucessUri = Uri.parse(data.getQueryParameter("appSuccessCallback"));
-            if (null != sucessUri) {
-                String orderId = sucessUri.getQueryParameter("order");
+            Uri successUri = Uri.parse(data.getQueryParameter("appSuccessCallback"));
+            if (null != successUri) {
+                String orderId = successUri.getQueryParameter("order");
                 return orderId;
             }
         }
@@ -773,9 +773,9 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
         Uri data = intent.getData();
         if (Intent.ACTION_VIEW == intentAction && data != null
                 && data.getQueryParameterNames().contains("appSuccessCallback")) {
-            Uri sucessUri = Uri.parse(data.getQueryParameter("appSuccessCallback"));
-            if (null != sucessUri) {
-                String orderId = sucessUri.getQueryParameter("order");
+            Uri successUri = Uri.parse(data.getQueryParameter("appSuccessCallback"));
+            if (null != successUri) {
+                String orderId = successUri.getQueryParameter("order");
                 return orderId;
             }
         }
@@ -847,11 +847,11 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
             }
             Gson gson = new Gson();
             if (!isError) {
-                TransactionStatus txObj = gson.fromJson(strPlainResp,
+                TransactionStatus transactionStatus = gson.fromJson(strPlainResp,
                         TransactionStatus.class);
 
-                if (txObj != null) {
-                    queryResponse.getResponse(txObj);
+                if (transactionStatus != null) {
+                    queryResponse.getResponse(transactionStatus);
                 }
             } else {
                 Data data;
@@ -947,42 +947,42 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
      * and the caller still sends that string.
      */
     private String getEncryptedJson(PayData source) {
-        PayDataSubModel payData = new PayDataSubModel();
-        payData.setAmount(source.getAmount());
-        payData.setCurrCode(source.getCurrCode());
-        payData.setPayType(source.getPayType());
-        payData.setOrderRef(source.getOrderRef());
-        payData.setMerchantId(source.getMerchantId());
-        payData.setPayMethod(source.getPayMethod());
-        payData.setLang(source.getLang());
-        payData.setExtraData(source.getExtraData());
-        payData.setRemark(source.getRemark());
-        payData.setUiCustomization(source.getUiCustomization());
-        payData.setConfigParameters(source.getConfigParameters());
-        payData.setActivity(source.getActivity());
-        payData.setDeviceMode(source.getDeviceMode());
+        PayDataSubModel payDataSubModel = new PayDataSubModel();
+        payDataSubModel.setAmount(source.getAmount());
+        payDataSubModel.setCurrCode(source.getCurrCode());
+        payDataSubModel.setPayType(source.getPayType());
+        payDataSubModel.setOrderRef(source.getOrderRef());
+        payDataSubModel.setMerchantId(source.getMerchantId());
+        payDataSubModel.setPayMethod(source.getPayMethod());
+        payDataSubModel.setLang(source.getLang());
+        payDataSubModel.setExtraData(source.getExtraData());
+        payDataSubModel.setRemark(source.getRemark());
+        payDataSubModel.setUiCustomization(source.getUiCustomization());
+        payDataSubModel.setConfigParameters(source.getConfigParameters());
+        payDataSubModel.setActivity(source.getActivity());
+        payDataSubModel.setDeviceMode(source.getDeviceMode());
         if (source.getResultPage() != null)
-            payData.setResultPage(source.getResultPage());
-        payData.setName(source.getName());
-        payData.setEmail(source.getEmail());
-        payData.setCardDetails(source.getCardDetails());
-        payData.setOperatorId(source.getOperatorId());
-        payData.setSecureMethod(source.getSecureMethod());
-        payData.setSecureHashSecret(source.getSecureHashSecret());
-        payData.setThreeDSParams(source.getThreeDSParams());
+            payDataSubModel.setResultPage(source.getResultPage());
+        payDataSubModel.setName(source.getName());
+        payDataSubModel.setEmail(source.getEmail());
+        payDataSubModel.setCardDetails(source.getCardDetails());
+        payDataSubModel.setOperatorId(source.getOperatorId());
+        payDataSubModel.setSecureMethod(source.getSecureMethod());
+        payDataSubModel.setSecureHashSecret(source.getSecureHashSecret());
+        payDataSubModel.setThreeDSParams(source.getThreeDSParams());
         // Card details are cleared from the caller's PayData once copied. A later encryption of
         // the same PayData, such as the 3DS browser fallback or the member-pay retry, sends no
         // cardDetails unless they are set again. The card fields that setExtraData copied into
         // extraData still travel.
         source.setCardDetails(null);
-        payData.setSuccessUrl(source.getSuccessUrl());
-        payData.setCancelUrl(source.getCancelUrl());
-        payData.setFailUrl(source.getFailUrl());
-        payData.setErrorUrl(source.getErrorUrl());
+        payDataSubModel.setSuccessUrl(source.getSuccessUrl());
+        payDataSubModel.setCancelUrl(source.getCancelUrl());
+        payDataSubModel.setFailUrl(source.getFailUrl());
+        payDataSubModel.setErrorUrl(source.getErrorUrl());
         Gson gson = new Gson();
         String strEncData = "";
         try {
-            String strGson = gson.toJson(payData);
+            String strGson = gson.toJson(payDataSubModel);
             strEncData = paySdkAlgo.getEncKeyData(
                     strGson, false, context);
 
@@ -1166,12 +1166,12 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
     public void setResp(final String resp) {
         try {
             final byte[] dataArray = resp.getBytes(StandardCharsets.UTF_8);
-            String encodeByte = Base64.encodeToString(dataArray,
+            String encodedResp = Base64.encodeToString(dataArray,
                     Base64.NO_WRAP);
 
             if (payData.getExtraData() != null) {
                 Map<String, String> map = payData.getExtraData();
-                map.put("eWalletPaymentData", encodeByte);
+                map.put("eWalletPaymentData", encodedResp);
                 payData.setExtraData(map);
             }
             strEncryptedReqst = getEncryptedJson(payData);
