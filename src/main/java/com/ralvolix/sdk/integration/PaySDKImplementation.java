@@ -736,8 +736,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
                 && data.getQueryParameterNames().contains("appSuccessCallback")) {
             Uri successUri = Uri.parse(data.getQueryParameter("appSuccessCallback"));
             if (null != successUri) {
-                String orderId = successUri.getQueryParameter("order");
-                return orderId;
+                return successUri.getQueryParameter("order");
             }
         }
         return "";
@@ -775,8 +774,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
                 && data.getQueryParameterNames().contains("appSuccessCallback")) {
             Uri successUri = Uri.parse(data.getQueryParameter("appSuccessCallback"));
             if (null != successUri) {
-                String orderId = successUri.getQueryParameter("order");
-                return orderId;
+                return successUri.getQueryParameter("order");
             }
         }
         return "";
@@ -1402,8 +1400,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
     @Override
     public String getUrl() {
         // Always the direct path, whatever the payment channel.
-        String url = SdkConstants.BASE_URL + "/tx/direct";
-        return url;
+        return SdkConstants.BASE_URL + "/tx/direct";
     }
 
     @Override
