@@ -95,17 +95,17 @@ public class AuthenticationAPICall {
 	}
 
 	/**
-	 * Posts {user: order_number, auth: strENC}, so setStrENC must be called first. A non-null
+	 * Posts {user: authMerchantId, auth: strENC}, so setStrENC must be called first. A non-null
 	 * action sends success to the query callback.
 	 */
-	public void callAuthaPI(final Context context, String order_number, final String action) {
+	public void callAuthaPI(final Context context, String authMerchantId, final String action) {
 
 		RequestQueue queue = Volley.newRequestQueue(context);
 		queue.addRequestFinishedListener(request -> queue.stop());
 
 		String url = SdkConstants.BASE_URL + "/auth";
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("user", order_number);
+		params.put("user", authMerchantId);
 		params.put("auth", getStrENC());
 
 		JSONObject jsonObject = new JSONObject(params);
@@ -113,14 +113,14 @@ public class AuthenticationAPICall {
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
 		        new Response.Listener<JSONObject>() {
 			        @Override
-			        public void onResponse(JSONObject authResponse) {
+			        public void onResponse(JSONObject response) {
 				        try {
 
 					        SharedPreferences sharedPref = context.getSharedPreferences("prefdata", Context.MODE_PRIVATE);
 					        SharedPreferences.Editor editor = sharedPref.edit();
 					        // A missing "token" key throws JSONException. That is reported as
 					        // "1008 ..." through setAuthResponse even when action is set.
-					        editor.putString("authToken", authResponse.get("token").toString());
+					        editor.putString("authToken", response.get("token").toString());
 					        editor.apply();
 					        if(action != null) {
 						        AuthenticationAPICall.this.authResponse.setAuthResponseForQuery(true, null);
