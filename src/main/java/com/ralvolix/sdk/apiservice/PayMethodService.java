@@ -33,15 +33,15 @@ public class PayMethodService {
 	Context						contextD;
 	String						urlD;
 
-	void setAuthResp(EnvBase.PayChannel callType, String str) {
-		updateResponse.setPaymentResp(str, callType, true);
+	void setAuthResp(EnvBase.PayChannel callType, String strResp) {
+		updateResponse.setPaymentResp(strResp, callType, true);
 	}
 
 	public PayMethodService(IPaymentResponse updateResponse) {
 		this.updateResponse = updateResponse;
 	}
 
-	public void callPayMethodApi(final Context context, String paymentData, final String url, boolean validate, String str, String language) {
+	public void callPayMethodApi(final Context context, String paymentData, final String url, boolean validate, String strResp, String language) {
 		// These fields are overwritten on every call and hold only the latest request.
 		this.contextD = context;
 		this.paymentDataD = paymentData;

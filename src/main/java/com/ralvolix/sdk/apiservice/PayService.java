@@ -44,15 +44,15 @@ public class PayService {
 	 */
 	public static int						apiCount = 0;
 
-	public void setAuthResp(PayChannel callType, String str) {
-		updateResponse.setPaymentResp(str, callType, true);
+	public void setAuthResp(PayChannel callType, String strResp) {
+		updateResponse.setPaymentResp(strResp, callType, true);
 	}
 
 	public PayService(IPaymentResponse updateResponse) {
 		this.updateResponse = updateResponse;
 	}
 
-	public void callPayApi(final Context context, String paymentData, final PayChannel callType, final String url, boolean validate, String str,
+	public void callPayApi(final Context context, String paymentData, final PayChannel callType, final String url, boolean validate, String strResp,
 	        final boolean showCloseBtn, final boolean showHeader,final String webViewClosePrompt, final String webViewLang) {
 		this.contextD = context;
 		this.paymentDataD = paymentData;
@@ -157,10 +157,10 @@ public class PayService {
 		queue.add(jsonObjectRequest);
 	}
 
-	public void callPayMethodApi(final Context context, String paymentData, final PayChannel callType, final String url, boolean validate, String str,final String language) {
-		// If validate is false, no request is made and str is delivered as an error.
+	public void callPayMethodApi(final Context context, String paymentData, final PayChannel callType, final String url, boolean validate, String strResp,final String language) {
+		// If validate is false, no request is made and strResp is delivered as an error.
 		if (!validate) {
-			updateResponse.setPaymentResp(str, callType, true);
+			updateResponse.setPaymentResp(strResp, callType, true);
 			return;
 		}
 		this.contextD = context;
@@ -241,9 +241,9 @@ public class PayService {
 	 * The url argument is not used; this always posts to /order/mempay. Success goes to
 	 * setMemberPayToken, and errors go to setPaymentResp with prefix "103".
 	 */
-	public void callMemberPay(final Context context, String paymentData, String url, final PayChannel callType, boolean validate, String str) {
+	public void callMemberPay(final Context context, String paymentData, String url, final PayChannel callType, boolean validate, String strResp) {
 		if (!validate) {
-			updateResponse.setPaymentResp(str, callType, true);
+			updateResponse.setPaymentResp(strResp, callType, true);
 			return;
 		}
 		RequestQueue queue = Volley.newRequestQueue(context);

@@ -37,8 +37,8 @@ public class QueryService {
 	 */
 	public static int apiCount = 0;
 
-	void setAuthResp(PayChannel callType, String str) {
-		updateResponse.setPaymentResp(str, callType, true);
+	void setAuthResp(PayChannel callType, String strResp) {
+		updateResponse.setPaymentResp(strResp, callType, true);
 	}
 
 	public QueryService(IPaymentResponse updateResponse) {
@@ -48,7 +48,7 @@ public class QueryService {
 	/**
 	 * Posts the query with empty hash and ts. Results go to setQueryResp, flagged true on error.
 	 */
-	public void callQueryApi(final Context context, String paymentData, String url, boolean validate, String str) {
+	public void callQueryApi(final Context context, String paymentData, String url, boolean validate, String strResp) {
 		this.contextD = context;
 		this.paymentDataD = paymentData;
 		this.urlD = url;
