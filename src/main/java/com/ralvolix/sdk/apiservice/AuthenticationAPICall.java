@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralvolix.sdk.config.APIServiceConfig;
 import com.ralvolix.sdk.config.SdkConstants;
 import com.ralvolix.sdk.integration.IAuthResponse;
 
@@ -49,7 +50,7 @@ public class AuthenticationAPICall {
 		RequestQueue queue = Volley.newRequestQueue(context);
 		queue.addRequestFinishedListener(request -> queue.stop());
 
-		String url = SdkConstants.BASE_URL + "/auth";
+		String url = SdkConstants.BASE_URL + APIServiceConfig.AUTH_URL;
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.DELETE, url, null,
 		        new Response.Listener<JSONObject>() {
 			        @Override
@@ -103,7 +104,7 @@ public class AuthenticationAPICall {
 		RequestQueue queue = Volley.newRequestQueue(context);
 		queue.addRequestFinishedListener(request -> queue.stop());
 
-		String url = SdkConstants.BASE_URL + "/auth";
+		String url = SdkConstants.BASE_URL + APIServiceConfig.AUTH_URL;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user", authMerchantId);
 		params.put("auth", getStrENC());
@@ -141,7 +142,7 @@ public class AuthenticationAPICall {
 						        // Errors go to the query callback only for "TX_QUERY", while
 						        // success uses any non-null action. Another non-null action
 						        // therefore splits success and failure between the two callbacks.
-						        if(action != null && action.equals("TX_QUERY")) {
+						        if(action != null && action.equals(APIServiceConfig.QUERY_ACTION)) {
 							        AuthenticationAPICall.this.authResponse.setAuthResponseForQuery(false, "Something Went Wrong!");
 						        }else{
 							        AuthenticationAPICall.this.authResponse.setAuthResponse(false, "Something Went Wrong!");
@@ -149,7 +150,7 @@ public class AuthenticationAPICall {
 					        }
 
 					        else {
-						        if(action != null && action.equals("TX_QUERY")) {
+						        if(action != null && action.equals(APIServiceConfig.QUERY_ACTION)) {
 							        String errorMessage = new String(error.networkResponse.data, StandardCharsets.UTF_8);
 							        AuthenticationAPICall.this.authResponse.setAuthResponseForQuery(false, errorMessage);
 						        }else{

@@ -13,6 +13,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralvolix.sdk.config.APIServiceConfig;
 import com.ralvolix.sdk.config.ConfigurationManager;
 import com.ralvolix.sdk.config.SdkConstants;
 import com.ralvolix.sdk.enums.EnvBase.PayChannel;
@@ -111,10 +112,10 @@ public class PayService {
 					        // caller.
 					        if(error instanceof TimeoutError) {
 						        JSONObject errObject = new JSONObject();
-						        errObject.put("prc","-10");
-						        errObject.put("src","ET01");
-						        errObject.put("successCode","1");
-						        errObject.put("errMsg", "System timeout.");
+						        errObject.put("prc",SdkConstants.PRC);
+						        errObject.put("src",SdkConstants.TIMEOUT_SRC);
+						        errObject.put("successCode",SdkConstants.KEY_FAIL_SUCCESS_CODE);
+						        errObject.put("errMsg", SdkConstants.TIMEOUT_ERR_MSG);
 						        updateResponse.setPaymentResp(errObject.toString(), callType, true);
 					        }
 					        else {
@@ -256,7 +257,7 @@ public class PayService {
 
 		JSONObject jsonObject = new JSONObject(params);
 
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, SdkConstants.BASE_URL + "/order/mempay", jsonObject,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, SdkConstants.BASE_URL + APIServiceConfig.MEMBERPAY_URL, jsonObject,
 		        new Response.Listener<JSONObject>() {
 			        @Override
 			        public void onResponse(JSONObject response) {

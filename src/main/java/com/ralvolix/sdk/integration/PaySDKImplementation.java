@@ -12,6 +12,7 @@ import com.ralvolix.sdk.apiservice.AuthenticationAPICall;
 import com.ralvolix.sdk.apiservice.PayMethodService;
 import com.ralvolix.sdk.apiservice.PayService;
 import com.ralvolix.sdk.apiservice.QueryService;
+import com.ralvolix.sdk.config.APIServiceConfig;
 import com.ralvolix.sdk.config.ConfigurationManager;
 import com.ralvolix.sdk.config.SdkConstants;
 import com.ralvolix.sdk.enums.EnvBase;
@@ -190,10 +191,10 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
         String url = "";
         switch (channel) {
             case DIRECT:
-                url = "/tx/direct";
+                url = APIServiceConfig.DIRECT_CALL;
                 break;
             case WEBVIEW:
-                url = "/tx/hosted";
+                url = APIServiceConfig.WEBVIEW_CALL;
                 break;
             default:
 
@@ -208,12 +209,12 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
     protected String setURL(String action) {
         String url;
         switch (action) {
-            case "TX_QUERY":
-                url = "/query/txrequest";
+            case APIServiceConfig.QUERY_ACTION:
+                url = APIServiceConfig.QUERY_ACTION_CALL;
                 break;
 
-            case "PAY_METHOD":
-                url = "/query/paymethod";
+            case SdkConstants.PAY_METHOD:
+                url = APIServiceConfig.PAYMENT_OPTION;
                 break;
             default:
                 url = "";
@@ -394,7 +395,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
             //BOC Pay link opened on the device
             if (paymentResponse != null) {
                 if (payResult.getSuccessCode() != null &&
-                        payResult.getSuccessCode().equals("0")) {
+                        payResult.getSuccessCode().equals(SdkConstants.KEY_SUCCESS_SUCCESS_CODE)) {
                     payResult.setSuccess(true);
                 } else {
                     payResult.setSuccess(false);
@@ -405,7 +406,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
         } else {
             //BOC Pay link not opened
             if (paymentResponse != null) {
-                if (payResult.getSuccessCode() != null && payResult.getSuccessCode().equals("0")) {
+                if (payResult.getSuccessCode() != null && payResult.getSuccessCode().equals(SdkConstants.KEY_SUCCESS_SUCCESS_CODE)) {
                     payResult.setSuccess(true);
                 } else {
                     payResult.setSuccess(false);
@@ -446,7 +447,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
      * parameter is absent.
      */
     private void setPaymeResponse(PayResult payResult) {
-        if (payResult.getSuccessCode().equals("2")) {
+        if (payResult.getSuccessCode().equals(SdkConstants.KEY_PENDING_SUCCESS_CODE)) {
             String redirectUrl = decodeData(payResult.getErrMsg());
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(redirectUrl));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -456,7 +457,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
         }
 
         if (paymentResponse != null) {
-            if (payResult.getSuccessCode() != null && payResult.getSuccessCode().equals("0")) {
+            if (payResult.getSuccessCode() != null && payResult.getSuccessCode().equals(SdkConstants.KEY_SUCCESS_SUCCESS_CODE)) {
                 payResult.setSuccess(true);
             } else {
                 payResult.setSuccess(false);
@@ -471,11 +472,11 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
      */
     private void setOctopusResponse(PayResult payResult) {
         try {
-            if (payResult.getSuccessCode().equals("2")) {
+            if (payResult.getSuccessCode().equals(SdkConstants.KEY_PENDING_SUCCESS_CODE)) {
                 payResult.setErrMsg(decodeData(payResult.getErrMsg()));
             }
             if (paymentResponse != null) {
-                if (payResult.getSuccessCode() != null && payResult.getSuccessCode().equals("0")) {
+                if (payResult.getSuccessCode() != null && payResult.getSuccessCode().equals(SdkConstants.KEY_SUCCESS_SUCCESS_CODE)) {
                     payResult.setSuccess(true);
                 } else {
                     payResult.setSuccess(false);
@@ -485,14 +486,14 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
         } catch (Exception e) {
             payResult.setPrc(null);
             payResult.setSrc(null);
-            payResult.setSuccessCode("2");
+            payResult.setSuccessCode(SdkConstants.KEY_PENDING_SUCCESS_CODE);
             paymentResponse.getResponse(payResult);
         }
     }
 
     private void setDefaultPayResponse(PayResult payResult) {
         if (paymentResponse != null) {
-            if (payResult.getSuccessCode() != null && payResult.getSuccessCode().equals("0")) {
+            if (payResult.getSuccessCode() != null && payResult.getSuccessCode().equals(SdkConstants.KEY_SUCCESS_SUCCESS_CODE)) {
                 payResult.setSuccess(true);
             } else {
                 payResult.setSuccess(false);
@@ -509,10 +510,10 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
     private void setInvalidPayMethodResponse(PayResult payResult) {
         if (paymentResponse != null) {
             if (payResult.getErrMsg().equals("Parameter Payment Method Incorrect.")) {
-                payResult.setPrc("-10");
-                payResult.setSrc("EI01");
-                payResult.setSuccessCode("1");
-                payResult.setErrMsg("Payment Method Incorrect.");
+                payResult.setPrc(SdkConstants.PRC);
+                payResult.setSrc(SdkConstants.INVALID_PAY_METHOD_SRC);
+                payResult.setSuccessCode(SdkConstants.KEY_FAIL_SUCCESS_CODE);
+                payResult.setErrMsg(SdkConstants.INVALID_PAY_ERR_MSG);
             }
             paymentResponse.getResponse(payResult);
         }
@@ -586,7 +587,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
                         // Success codes "1" and "-1" are answered before any pay-method handling,
                         // so no wallet app or redirect is started for them.
                         if (payResult.getSuccessCode() != null &&
-                                (payResult.getSuccessCode().equals("1") || payResult.getSuccessCode().equals("-1"))) {
+                                (payResult.getSuccessCode().equals(SdkConstants.KEY_FAIL_SUCCESS_CODE) || payResult.getSuccessCode().equals("-1"))) {
                             setInvalidPayMethodResponse(payResult);
                             return;
                         }
@@ -664,7 +665,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
 
                             // An error body containing ET01 anywhere is re-parsed as a PayResult
                             // and delivered through getResponse instead of onError.
-                            if (strResp.contains("ET01")) {
+                            if (strResp.contains(SdkConstants.TIMEOUT_SRC)) {
                                 PayResult payResult = gson.fromJson(strResp, PayResult.class);
                                 paymentResponse.getResponse(payResult);
                             } else {
@@ -750,7 +751,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
     private boolean convertPayResultToBocPayLink(PayResult payResult) {
         boolean isOpenedOnExternalApp = false;
         try {
-            if (payResult.getSuccessCode().equals("2")) {
+            if (payResult.getSuccessCode().equals(SdkConstants.KEY_PENDING_SUCCESS_CODE)) {
                 String bocPayUrl = decodeData(payResult.getErrMsg());
                 if(bocPayUrl!=null && !bocPayUrl.equals("")){
                     bocPayUrl = bocPayUrl.replace(" ", "%20");
@@ -1271,7 +1272,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
                     strEncryptedReqst = getPaymentOptionEncryptedJson(paymentOptionJson.toString());
                     // Payment options always use the pay-method path, whatever the channel's URL
                     // was.
-                    url = "/query/paymethod";
+                    url = APIServiceConfig.PAYMENT_OPTION;
                     payService.callPayMethodApi(context, strEncryptedReqst, payData.getChannel(),
                             url, isSuccess, strResp, null);
                 } else if (PayMethodKey.THREE_DS_SDK
@@ -1318,14 +1319,14 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
             payMethodService = new PayMethodService(this);
             if (isSuccess) {
                 url = setURL(action);
-                if (action.equals("TX_QUERY")) {
+                if (action.equals(APIServiceConfig.QUERY_ACTION)) {
                     TransactionStatusReq transactionStatusReq = new TransactionStatusReq();
                     transactionStatusReq.setMerchantId(payData.getMerchantId());
                     transactionStatusReq.setPayRef(payData.getPayRef());
                     transactionStatusReq.setOrderRef(payData.getOrderRef());
                     strEncryptedReqst = getEncryptedJson(transactionStatusReq);
                     queryService.callQueryApi(context, strEncryptedReqst, url, isSuccess, strResp);
-                } else if (action.equals("PAY_METHOD")) {
+                } else if (action.equals(SdkConstants.PAY_METHOD)) {
                     Map<String, String> params = new HashMap<>();
                     params.put("merchantId", payData.getMerchantId());
                     params.put("group", "");
@@ -1336,9 +1337,9 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
             } else {
                 Gson gson = new Gson();
                 Data data = gson.fromJson(strResp, Data.class);
-                if (data != null && action.equals("TX_QUERY")) {
+                if (data != null && action.equals(APIServiceConfig.QUERY_ACTION)) {
                     queryResponse.onError(data);
-                } else if (data != null && action.equals("PAY_METHOD")) {
+                } else if (data != null && action.equals(SdkConstants.PAY_METHOD)) {
                     payMethodResponse.onError(data);
                 }
             }
@@ -1400,7 +1401,7 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
     @Override
     public String getUrl() {
         // Always the direct path, whatever the payment channel.
-        return SdkConstants.BASE_URL + "/tx/direct";
+        return SdkConstants.BASE_URL + APIServiceConfig.DIRECT_CALL;
     }
 
     @Override
