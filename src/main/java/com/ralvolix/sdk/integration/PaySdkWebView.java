@@ -116,7 +116,7 @@ public class PaySdkWebView extends AppCompatActivity {
 
         jBridgeWebView.setWebChromeClient(new WebChromeClient());
 
-        String userAgent = (String) jBridgeWebView.getSettings().getUserAgentString();
+        String userAgent = jBridgeWebView.getSettings().getUserAgentString();
         Log.d("UserAgent", userAgent);
 
         jBridgeWebView.setWebChromeClient(new WebChromeClient() {
