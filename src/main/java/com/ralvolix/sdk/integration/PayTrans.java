@@ -100,7 +100,7 @@ public abstract class PayTrans extends GenerateHash {
         return true;
     }
 
-    private String getApiRrl(String paygate, EnvBase.EnvType envType) {
+    private String getApiUrl(String paygate, EnvBase.EnvType envType) {
         String url = "";
         if (paygate.equals(EnvBase.PayGate.PAYDOLLAR.toString())) {
             if (envType.equals(EnvBase.EnvType.SANDBOX)) {
@@ -134,7 +134,6 @@ public abstract class PayTrans extends GenerateHash {
 
             String lang = "E";
             String payType = "N";
-            String pMethod = payMethod;
 
             String paygate = payData.getPayGate();
             String operatorId = (payData.getOperatorId() == null) ? "" : payData.getOperatorId();
@@ -144,7 +143,7 @@ public abstract class PayTrans extends GenerateHash {
             String currCode = payData.getCurrCode();
             String remark = (payData.getRemark() == null) ? "" : payData.getRemark();
 
-            String url = getApiRrl(paygate, payData.getEnvType());
+            String url = getApiUrl(paygate, payData.getEnvType());
 
 
             OkHttpClient client = prepareOKHttpClient();
@@ -156,7 +155,7 @@ public abstract class PayTrans extends GenerateHash {
                     .add("lang", lang)
                     .add("payType", payType)
                     .add("orderRef", orderRef)
-                    .add("pMethod", pMethod)
+                    .add("pMethod", payMethod)
                     .add("remark", remark)
                     .add("operatorId", operatorId)
                     .build();
