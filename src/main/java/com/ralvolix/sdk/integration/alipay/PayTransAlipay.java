@@ -80,8 +80,8 @@ public class PayTransAlipay extends PayTrans {
                 // 构造PayTask 对象
                 PayTask alipay = new PayTask(mActivity);
                 // 调用支付接口，获取支付结果
-                Map<String, String> System = alipay.payV2(payInfo, false);
-                OverSeaPayResult overSeaPayResult = new OverSeaPayResult(System);
+                Map<String, String> rawResult = alipay.payV2(payInfo, false);
+                OverSeaPayResult overSeaPayResult = new OverSeaPayResult(rawResult);
                 // "9000" is the only success status. A non-empty memo replaces the default success
                 // text.
                 if(overSeaPayResult.getResultStatus().equals("9000"))

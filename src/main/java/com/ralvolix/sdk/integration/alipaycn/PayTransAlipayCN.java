@@ -81,9 +81,9 @@ public class PayTransAlipayCN extends PayTrans {
                 // 构造PayTask 对象
                 PayTask alipay = new PayTask(mActivity);
                 // 调用支付接口，获取支付结果
-                Map<String, String> System = alipay.payV2(payInfo, false);
+                Map<String, String> rawResult = alipay.payV2(payInfo, false);
 
-                CNPayResult overSeaPayResult = new CNPayResult(System);
+                CNPayResult overSeaPayResult = new CNPayResult(rawResult);
                 // "9000" is the only success status. A non-empty memo replaces the default success
                 // text.
                 if(overSeaPayResult.getResultStatus().equals("9000"))

@@ -68,9 +68,9 @@ public class PayTransAlipayHK extends PayTrans {
                 // 构造PayTask 对象
                 PayTask phoneCashierPay = new PayTask(mActivity);
                 // 调用支付接口，获取支付结果
-                String System = phoneCashierPay.pay(orderInfo, false);
+                String rawResult = phoneCashierPay.pay(orderInfo, false);
 
-                OverSeaPayResult overSeaPayResult = new OverSeaPayResult(System);
+                OverSeaPayResult overSeaPayResult = new OverSeaPayResult(rawResult);
                 // "9000" is the only success status. A non-empty memo replaces the default success
                 // text.
                 if(overSeaPayResult.getResultStatus().equals("9000"))
