@@ -19,8 +19,8 @@ public class AliPayReq {
         this.payTrans = payTrans;
     }
 
-    public PayResult pay(final PayData params, final String orderInfo) {
-        return payTrans.pay(this.activity, params, orderInfo);
+    public PayResult pay(final PayData payData, final String jsonStr) {
+        return payTrans.pay(this.activity, payData, jsonStr);
     }
 
 }

@@ -30,7 +30,7 @@ public abstract class PayTrans extends GenerateHash {
     }
 
 
-    public abstract PayResult pay(Activity activity, PayData payData, String accessToken);
+    public abstract PayResult pay(Activity activity, PayData payData, String jsonStr);
 
 
     private OkHttpClient prepareOKHttpClient() {

@@ -31,15 +31,15 @@ public class PayTransAlipay extends PayTrans {
 
     /**
      * Every path returns a PayResult. It is 0003 when errMsg is empty and 0001 for any exception,
-     * including malformed Jsonstr or a missing errMsg key. Otherwise it carries the SDK
+     * including malformed jsonStr or a missing errMsg key. Otherwise it carries the SDK
      * resultStatus.
      */
     @Override
-    public PayResult pay(Activity mActivity, PayData payData, String Jsonstr) {
+    public PayResult pay(Activity activity, PayData payData, String jsonStr) {
         try {
             payResult = null;
             out_trade_no = "";
-            JSONObject object = new JSONObject(Jsonstr);
+            JSONObject object = new JSONObject(jsonStr);
             // The errMsg field carries the order string, not an error text.
             String payInfo = object.get("errMsg").toString();
 
@@ -78,7 +78,7 @@ public class PayTransAlipay extends PayTrans {
                  * 完整的符合支付宝参数规范的订单信息
                  */
                 // 构造PayTask 对象
-                PayTask alipay = new PayTask(mActivity);
+                PayTask alipay = new PayTask(activity);
                 // 调用支付接口，获取支付结果
                 Map<String, String> rawResult = alipay.payV2(payInfo, false);
                 OverSeaPayResult overSeaPayResult = new OverSeaPayResult(rawResult);

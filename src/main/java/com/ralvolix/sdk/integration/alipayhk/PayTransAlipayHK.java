@@ -30,11 +30,11 @@ public class PayTransAlipayHK extends PayTrans {
      * for any exception. Otherwise it carries the SDK resultStatus.
      */
     @Override
-    public PayResult pay(Activity mActivity, PayData payData, String Jsonstr) {
+    public PayResult pay(Activity activity, PayData payData, String jsonStr) {
 
         try {
             payResult = null;
-            JSONObject object = new JSONObject(Jsonstr);
+            JSONObject object = new JSONObject(jsonStr);
             String orderInfo = object.get("errMsg").toString();
 
             // errMsg is Base64 text. Invalid Base64 throws and ends in 0001, while an empty errMsg
@@ -66,7 +66,7 @@ public class PayTransAlipayHK extends PayTrans {
                  * 完整的符合支付宝参数规范的订单信息
                  */
                 // 构造PayTask 对象
-                PayTask phoneCashierPay = new PayTask(mActivity);
+                PayTask phoneCashierPay = new PayTask(activity);
                 // 调用支付接口，获取支付结果
                 String rawResult = phoneCashierPay.pay(orderInfo, false);
 

@@ -27,12 +27,12 @@ public class PayTransWechat extends PayTrans {
     }
 
     @Override
-    public PayResult pay(Activity activity, PayData payData, String resultUrl) {
+    public PayResult pay(Activity activity, PayData payData, String jsonStr) {
         PayReq req;
         try {
             // Cleared first so a result from an earlier call is never returned.
             payResult = null;
-            JSONObject jObject = new JSONObject(resultUrl);
+            JSONObject jObject = new JSONObject(jsonStr);
 
             // JSONObject.get throws when "errMsg" or "successcode" is missing; the catch below
             // then reports code 0001.
