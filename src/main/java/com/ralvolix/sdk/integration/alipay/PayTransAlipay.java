@@ -70,7 +70,6 @@ public class PayTransAlipay extends PayTrans {
                 }
                 catch (Exception ex1)
                 {
-                    String ex1Message = ex1.getMessage();
                     out_trade_no = "";
                 }
 
@@ -153,7 +152,6 @@ public class PayTransAlipay extends PayTrans {
             }
         }
         catch (Exception ex) {
-            String Message = ex.getMessage();
             payResult = preparePayResult(false, "0001", "Something went wrong!", out_trade_no, order_ref_no);
         }
         return payResult;

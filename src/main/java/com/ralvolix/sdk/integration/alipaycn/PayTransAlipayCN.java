@@ -71,7 +71,6 @@ public class PayTransAlipayCN extends PayTrans {
                 }
                 catch (Exception ex1)
                 {
-                    String ex1Message = ex1.getMessage();
                     out_trade_no = "";
                 }
 
@@ -171,7 +170,6 @@ public class PayTransAlipayCN extends PayTrans {
             }
         }
         catch (Exception ex) {
-            String Message = ex.getMessage();
             payResult = preparePayResult(false, "0001", "Something went wrong!", out_trade_no, order_ref_no);
         }
         return payResult;

@@ -142,7 +142,6 @@ public class PayTransAlipayHK extends PayTrans {
             }
         }
         catch (Exception ex) {
-            String exMessage = ex.getMessage();
             payResult = preparePayResult(false, "0001", "Something went wrong!", out_trade_no, order_ref_no);
         }
         return payResult;
