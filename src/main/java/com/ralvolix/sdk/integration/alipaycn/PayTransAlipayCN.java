@@ -82,40 +82,40 @@ public class PayTransAlipayCN extends PayTrans {
                 // 调用支付接口，获取支付结果
                 Map<String, String> rawResult = alipay.payV2(payInfo, false);
 
-                CNPayResult overSeaPayResult = new CNPayResult(rawResult);
+                CNPayResult cnPayResult = new CNPayResult(rawResult);
                 // "9000" is the only success status. A non-empty memo replaces the default success
                 // text.
-                if(overSeaPayResult.getResultStatus().equals("9000"))
+                if(cnPayResult.getResultStatus().equals("9000"))
                 {
                     String err = "Payment Success";
-                    String memo = overSeaPayResult.getMemo();
+                    String memo = cnPayResult.getMemo();
                     if(!memo.equals("")) err = memo;
-                    payResult = preparePayResult(true, overSeaPayResult.getResultStatus(), err, out_trade_no, order_ref_no);
+                    payResult = preparePayResult(true, cnPayResult.getResultStatus(), err, out_trade_no, order_ref_no);
                 }
                 else
                 {
-                    String err = overSeaPayResult.getMemo();
+                    String err = cnPayResult.getMemo();
                     // A JSON result overrides the memo with alipay_trade_app_pay_response.msg,
                     // e.g. {"alipay_trade_app_pay_response":{"msg":"X"}} gives "X". getString
                     // returns a nested object as JSON text, so the value may be an object or a
                     // JSON string.
-                    if(overSeaPayResult.getResult() != null && !overSeaPayResult.getResult().equals("")){
+                    if(cnPayResult.getResult() != null && !cnPayResult.getResult().equals("")){
                         try{
-                            JSONObject resultObject = new JSONObject(overSeaPayResult.getResult());
+                            JSONObject resultObject = new JSONObject(cnPayResult.getResult());
                             JSONObject alipay_trade_app_pay_responseObject = new JSONObject(resultObject.getString("alipay_trade_app_pay_response"));
                             err = alipay_trade_app_pay_responseObject.getString("msg");
                         }
                         catch (Exception eResult)
                         {
                             // A parse failure or a missing key falls back to the memo.
-                            err = overSeaPayResult.getMemo();
+                            err = cnPayResult.getMemo();
                         }
                     }
 
                         // The fixed texts apply only when both msg and memo came out empty.
                         if(err.equals("")) {
                             int resultStatus = -1;
-                            String s = overSeaPayResult.getResultStatus();
+                            String s = cnPayResult.getResultStatus();
                             // Any status not listed leaves -1, matches no case below, and err
                             // stays empty.
                             switch (s) {
@@ -161,7 +161,7 @@ public class PayTransAlipayCN extends PayTrans {
                             }
                         }
 
-                    payResult = preparePayResult(false, overSeaPayResult.getResultStatus(), err, out_trade_no, order_ref_no);
+                    payResult = preparePayResult(false, cnPayResult.getResultStatus(), err, out_trade_no, order_ref_no);
                 }
             }
             else
