@@ -177,20 +177,20 @@ public class PayTransAlipayCN extends PayTrans {
 
     // Splits "key=value&key=value" into a map; parts without exactly one '=' are skipped.
     private static HashMap<String, String> mapsplit(String str) {
-        HashMap<String, String> map1 = new HashMap<String, String>();
-        String [] strarr = str.split("&");
+        HashMap<String, String> params = new HashMap<String, String>();
+        String [] parts = str.split("&");
 
-        for(int i=0;i<strarr.length;i++){
-            String [] strarr_t = strarr[i].split("=");
-            for(int j=0;j<strarr_t.length;j++){
+        for(int i=0;i<parts.length;i++){
+            String [] pair = parts[i].split("=");
+            for(int j=0;j<pair.length;j++){
                 // The inner loop only repeats the same put. For a key seen twice the later part
                 // wins, e.g. "a=1&a=2" gives a=2.
-                if(strarr_t.length==2){
-                    map1.put(strarr_t[0],strarr_t[1]);
+                if(pair.length==2){
+                    params.put(pair[0],pair[1]);
                 }
             }
         }
 
-        return map1;
+        return params;
     }
 }
