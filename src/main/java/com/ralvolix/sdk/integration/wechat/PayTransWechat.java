@@ -18,7 +18,7 @@ public class PayTransWechat extends PayTrans {
     // Wechat parameters
     private String order_ref_no = "";
     /**
-     * These stay empty in the code shown, so every failure result below carries empty references.
+     * These stay empty, so every failure result below carries empty references.
      */
     private String out_trade_no = "";
 
@@ -36,26 +36,26 @@ public class PayTransWechat extends PayTrans {
 
             // JSONObject.get throws when "errMsg" or "successcode" is missing; the catch below
             // then reports code 0001.
-            String result_set = jObject.get("errMsg").toString();
+            String payInfo = jObject.get("errMsg").toString();
             IWXAPI msgApi = null;
             // Only successcode "2" with a non-empty errMsg starts WeChat Pay; anything else is
             // reported as 0003.
-            if (!result_set.equals("") && "2".equals(jObject.get("successcode").toString())) {
+            if (!payInfo.equals("") && "2".equals(jObject.get("successcode").toString())) {
 
                 // errMsg must hold at least 7 "|"-separated fields in this order: app id, nonce,
                 // package, partner id, prepay id, timestamp and sign. Fewer fields throw
                 // ArrayIndexOutOfBoundsException and end as 0001.
-                String[] newTxt = result_set.split("\\|");
+                String[] fields = payInfo.split("\\|");
                 req = new PayReq();
-                msgApi = WXAPIFactory.createWXAPI(activity, newTxt[0], false);
-                req.appId = newTxt[0];
+                msgApi = WXAPIFactory.createWXAPI(activity, fields[0], false);
+                req.appId = fields[0];
                 msgApi.registerApp(req.appId);
-                req.nonceStr = newTxt[1];
-                req.packageValue = newTxt[2];
-                req.partnerId = newTxt[3];
-                req.prepayId = newTxt[4];
-                req.timeStamp = newTxt[5];
-                req.sign = newTxt[6];
+                req.nonceStr = fields[1];
+                req.packageValue = fields[2];
+                req.partnerId = fields[3];
+                req.prepayId = fields[4];
+                req.timeStamp = fields[5];
+                req.sign = fields[6];
                 if (msgApi.sendReq(req)) {
                     // The install check runs only after the request was handed over successfully.
                     if (!msgApi.isWXAppInstalled()) {
