@@ -421,8 +421,8 @@ public abstract class SamsungPayImpl {
 
         CustomSheetPaymentInfo.Address address = control.getAddress();
 
-        // Error code 0 accepts every shipping address, so the sheet never flags one.
-        control.setErrorCode(0);
+        // ERROR_NONE accepts every shipping address, so the sheet never flags one.
+        control.setErrorCode(SpaySdk.ERROR_NONE);
         customSheet.updateControl(control);
         CustomSheet updateCs = updateAmountControl(customSheet);
 
@@ -551,7 +551,7 @@ public abstract class SamsungPayImpl {
 
                 CustomSheetPaymentInfo.Address address = addressControl.getAddress();
 
-                int errorCode = 0;
+                int errorCode = SpaySdk.ERROR_NONE;
 
                 addressControl.setErrorCode(errorCode);
                 customSheet.updateControl(addressControl);
