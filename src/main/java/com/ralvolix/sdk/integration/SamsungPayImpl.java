@@ -179,8 +179,8 @@ public abstract class SamsungPayImpl {
                 try {
                     final CustomSheet updateCs = updateAmountControl(customSheet);
                     paymentManager.updateSheet(updateCs);
-                } catch (IllegalStateException | NullPointerException ignore) {
-                    ignore.printStackTrace();
+                } catch (IllegalStateException | NullPointerException e) {
+                    e.printStackTrace();
                 }
             }
         }, DELAY);
