@@ -7,7 +7,7 @@ import com.ralvolix.sdk.enums.EnvBase;
  */
 public interface IPaymentResponse {
     void setQueryResp(String payResp, boolean isError);
-    void setPaymentResp(String payResp, EnvBase.PayChannel payChannel, boolean isPD);
-    void setPayMethodResp(String memberPaySignData, boolean isMemberPay);
+    void setPaymentResp(String payResp, EnvBase.PayChannel payChannel, boolean isError);
+    void setPayMethodResp(String payResp, boolean isError);
     void setMemberPayToken(String memberPaySignData);
 }
