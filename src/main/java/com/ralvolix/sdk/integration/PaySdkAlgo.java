@@ -14,11 +14,11 @@ class PaySdkAlgo extends RsaOaep256A128GCM {
         super(certificate);
     }
 
-    String getEncKeyData(String permutedPayData, boolean isEnvProd, Context context) throws Exception {
-        return getEncKey(permutedPayData, isEnvProd,context);
+    String getEncKeyData(String payload, boolean encKeys, Context context) throws Exception {
+        return getEncKey(payload, encKeys,context);
     }
 
-    static String gcmDecryptAndroidData(Context context,String decryptedPayData) throws Exception {
-        return gcmDecryptAndroid(context,decryptedPayData);
+    static String gcmDecryptAndroidData(Context context,String encData) throws Exception {
+        return gcmDecryptAndroid(context,encData);
     }
 }
