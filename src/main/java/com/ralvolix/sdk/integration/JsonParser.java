@@ -20,7 +20,7 @@ public class JsonParser {
      * validation failure yields an empty PgList instead of null.
      */
     public PgList makePgData(String file) {
-        StringBuffer datax = new StringBuffer("");
+        StringBuffer jsonText = new StringBuffer("");
         FileInputStream fin = null;
         BufferedReader reader = null;
         PgList pgList = null;
@@ -30,7 +30,7 @@ public class JsonParser {
 
             String readString = reader.readLine();
             while (readString != null) {
-                datax.append(readString + "\n");
+                jsonText.append(readString + "\n");
                 readString = reader.readLine();
             }
 
@@ -56,7 +56,7 @@ public class JsonParser {
         // Empty input makes Gson return null, and the resulting NullPointerException below falls
         // back to an empty list, as does malformed JSON.
         try {
-            pgList = new Gson().fromJson(datax.toString(), PgList.class);
+            pgList = new Gson().fromJson(jsonText.toString(), PgList.class);
             // Every declared field of every entry must be non-null. One missing field discards the
             // whole list.
             Field[] fields = PgList.Pg.class.getDeclaredFields();
