@@ -18,7 +18,7 @@ public class GenerateHash {
         hashData.append(serviceId).append("|").append(secureHashSecret);
 
         try {
-            return operationAlgorithm(hashData.toString(), secureHashAlgorithm);
+            return hexDigest(hashData.toString(), secureHashAlgorithm);
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             throw new Exception(e);
         } finally {
@@ -48,9 +48,8 @@ public class GenerateHash {
         return buf.toString();
     }
 
-    private String operationAlgorithm(String data, String algorithm) throws NoSuchAlgorithmException, UnsupportedEncodingException {
-        MessageDigest messageDigest;
-        messageDigest = MessageDigest.getInstance(algorithm);
+    private String hexDigest(String data, String algorithm) throws NoSuchAlgorithmException, UnsupportedEncodingException {
+        MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
         byte[] dataBytes = data.getBytes(StandardCharsets.UTF_8);
         messageDigest.update(dataBytes, 0, dataBytes.length);
         return convertToHex(messageDigest.digest());
