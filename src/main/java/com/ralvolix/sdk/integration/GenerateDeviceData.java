@@ -124,10 +124,10 @@ public class GenerateDeviceData {
             WindowManager wm = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
 
-            DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-            display.getMetrics(mDisplayMetrics);
-            width = mDisplayMetrics.widthPixels;
-            height = mDisplayMetrics.heightPixels;
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            display.getMetrics(displayMetrics);
+            width = displayMetrics.widthPixels;
+            height = displayMetrics.heightPixels;
             // Format is width x height in pixels, e.g. "1080x2340".
             return width + "x" + height;
         } catch (Exception e) {
@@ -140,8 +140,6 @@ public class GenerateDeviceData {
      * logged, and "0" comes back when nothing is stored.
      */
     String getDeviceLocation() {
-        String strLatitude = "0";
-
         try {
             location = new LocationHelper(context);
             location.startLocation();
@@ -152,8 +150,7 @@ public class GenerateDeviceData {
         }
 
         SharedPreferences prefdata = context.getSharedPreferences("prefdata", Context.MODE_PRIVATE);
-        strLatitude = prefdata.getString("latitude", "0");
-        return strLatitude;
+        return prefdata.getString("latitude", "0");
 
     }
 
@@ -198,7 +195,7 @@ public class GenerateDeviceData {
         try {
             versionName = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Exception nameNotFoundException) {
+        } catch (Exception ignored) {
         }
         return versionName;
     }
