@@ -42,13 +42,13 @@ public class PayTransAlipayHK extends PayTrans {
             byte[] inputBytes = Base64.decode(orderInfo, Base64.DEFAULT);
             orderInfo = new String(inputBytes);
 
-            String[] str = orderInfo.split("&");
+            String[] parts = orderInfo.split("&");
 
             // The first out_trade_no part wins, with quotes stripped, e.g. out_trade_no="A1" gives
             // A1. order_ref_no is taken from payData only when that part exists.
-            for(int i=0; i < str.length; i++){
-                if(str[i].startsWith("out_trade_no=")){
-                    out_trade_no = str[i].replace("out_trade_no=","").replace("\"","");
+            for(int i=0; i < parts.length; i++){
+                if(parts[i].startsWith("out_trade_no=")){
+                    out_trade_no = parts[i].replace("out_trade_no=","").replace("\"","");
                     order_ref_no = payData.getOrderRef();
                     break;
                 }
