@@ -31,15 +31,15 @@ public class PayTransAlipay extends PayTrans {
 
     /**
      * Every path returns a PayResult. It is 0003 when errMsg is empty and 0001 for any exception,
-     * including malformed Jsonstr or a missing errMsg key. Otherwise it carries the SDK
+     * including malformed jsonStr or a missing errMsg key. Otherwise it carries the SDK
      * resultStatus.
      */
     @Override
-    public PayResult pay(Activity mActivity, PayData payData, String Jsonstr) {
+    public PayResult pay(Activity activity, PayData payData, String jsonStr) {
         try {
             payResult = null;
             out_trade_no = "";
-            JSONObject object = new JSONObject(Jsonstr);
+            JSONObject object = new JSONObject(jsonStr);
             // The errMsg field carries the order string, not an error text.
             String payInfo = object.get("errMsg").toString();
 
@@ -70,7 +70,6 @@ public class PayTransAlipay extends PayTrans {
                 }
                 catch (Exception ex1)
                 {
-                    String ex1Message = ex1.getMessage();
                     out_trade_no = "";
                 }
 
@@ -78,10 +77,10 @@ public class PayTransAlipay extends PayTrans {
                  * 完整的符合支付宝参数规范的订单信息
                  */
                 // 构造PayTask 对象
-                PayTask alipay = new PayTask(mActivity);
+                PayTask alipay = new PayTask(activity);
                 // 调用支付接口，获取支付结果
-                Map<String, String> System = alipay.payV2(payInfo, false);
-                OverSeaPayResult overSeaPayResult = new OverSeaPayResult(System);
+                Map<String, String> rawResult = alipay.payV2(payInfo, false);
+                OverSeaPayResult overSeaPayResult = new OverSeaPayResult(rawResult);
                 // "9000" is the only success status. A non-empty memo replaces the default success
                 // text.
                 if(overSeaPayResult.getResultStatus().equals("9000"))
@@ -153,7 +152,6 @@ public class PayTransAlipay extends PayTrans {
             }
         }
         catch (Exception ex) {
-            String Message = ex.getMessage();
             payResult = preparePayResult(false, "0001", "Something went wrong!", out_trade_no, order_ref_no);
         }
         return payResult;
@@ -161,20 +159,20 @@ public class PayTransAlipay extends PayTrans {
 
     // Splits "key=value&key=value" into a map; parts without exactly one '=' are skipped.
     private static HashMap<String, String> mapsplit(String str) {
-        HashMap<String, String> map1 = new HashMap<String, String>();
-        String [] strarr = str.split("&");
+        HashMap<String, String> params = new HashMap<String, String>();
+        String [] parts = str.split("&");
 
-        for(int i=0;i<strarr.length;i++){
-            String [] strarr_t = strarr[i].split("=");
-            for(int j=0;j<strarr_t.length;j++){
+        for(int i=0;i<parts.length;i++){
+            String [] pair = parts[i].split("=");
+            for(int j=0;j<pair.length;j++){
                 // The inner loop only repeats the same put. For a key seen twice the later part
                 // wins, e.g. "a=1&a=2" gives a=2.
-                if(strarr_t.length==2){
-                    map1.put(strarr_t[0],strarr_t[1]);
+                if(pair.length==2){
+                    params.put(pair[0],pair[1]);
                 }
             }
         }
 
-        return map1;
+        return params;
     }
 }

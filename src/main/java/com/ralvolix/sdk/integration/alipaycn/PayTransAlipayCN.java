@@ -32,15 +32,15 @@ public class PayTransAlipayCN extends PayTrans {
 
     /**
      * Every path returns a PayResult. It is 0003 when errMsg is empty and 0001 for any exception,
-     * including malformed Jsonstr or a missing errMsg key. Otherwise it carries the SDK
+     * including malformed jsonStr or a missing errMsg key. Otherwise it carries the SDK
      * resultStatus.
      */
     @Override
-    public PayResult pay(Activity mActivity, PayData payData, String Jsonstr) {
+    public PayResult pay(Activity activity, PayData payData, String jsonStr) {
         try {
             payResult = null;
             out_trade_no = "";
-            JSONObject object = new JSONObject(Jsonstr);
+            JSONObject object = new JSONObject(jsonStr);
             // The errMsg field carries the order string, not an error text.
             String payInfo = object.get("errMsg").toString();
 
@@ -71,7 +71,6 @@ public class PayTransAlipayCN extends PayTrans {
                 }
                 catch (Exception ex1)
                 {
-                    String ex1Message = ex1.getMessage();
                     out_trade_no = "";
                 }
 
@@ -79,44 +78,44 @@ public class PayTransAlipayCN extends PayTrans {
                  * 完整的符合支付宝参数规范的订单信息
                  */
                 // 构造PayTask 对象
-                PayTask alipay = new PayTask(mActivity);
+                PayTask alipay = new PayTask(activity);
                 // 调用支付接口，获取支付结果
-                Map<String, String> System = alipay.payV2(payInfo, false);
+                Map<String, String> rawResult = alipay.payV2(payInfo, false);
 
-                CNPayResult overSeaPayResult = new CNPayResult(System);
+                CNPayResult cnPayResult = new CNPayResult(rawResult);
                 // "9000" is the only success status. A non-empty memo replaces the default success
                 // text.
-                if(overSeaPayResult.getResultStatus().equals("9000"))
+                if(cnPayResult.getResultStatus().equals("9000"))
                 {
                     String err = "Payment Success";
-                    String memo = overSeaPayResult.getMemo();
+                    String memo = cnPayResult.getMemo();
                     if(!memo.equals("")) err = memo;
-                    payResult = preparePayResult(true, overSeaPayResult.getResultStatus(), err, out_trade_no, order_ref_no);
+                    payResult = preparePayResult(true, cnPayResult.getResultStatus(), err, out_trade_no, order_ref_no);
                 }
                 else
                 {
-                    String err = overSeaPayResult.getMemo();
+                    String err = cnPayResult.getMemo();
                     // A JSON result overrides the memo with alipay_trade_app_pay_response.msg,
                     // e.g. {"alipay_trade_app_pay_response":{"msg":"X"}} gives "X". getString
                     // returns a nested object as JSON text, so the value may be an object or a
                     // JSON string.
-                    if(overSeaPayResult.getResult() != null && !overSeaPayResult.getResult().equals("")){
+                    if(cnPayResult.getResult() != null && !cnPayResult.getResult().equals("")){
                         try{
-                            JSONObject resultObject = new JSONObject(overSeaPayResult.getResult());
+                            JSONObject resultObject = new JSONObject(cnPayResult.getResult());
                             JSONObject alipay_trade_app_pay_responseObject = new JSONObject(resultObject.getString("alipay_trade_app_pay_response"));
                             err = alipay_trade_app_pay_responseObject.getString("msg");
                         }
                         catch (Exception eResult)
                         {
                             // A parse failure or a missing key falls back to the memo.
-                            err = overSeaPayResult.getMemo();
+                            err = cnPayResult.getMemo();
                         }
                     }
 
                         // The fixed texts apply only when both msg and memo came out empty.
                         if(err.equals("")) {
                             int resultStatus = -1;
-                            String s = overSeaPayResult.getResultStatus();
+                            String s = cnPayResult.getResultStatus();
                             // Any status not listed leaves -1, matches no case below, and err
                             // stays empty.
                             switch (s) {
@@ -162,7 +161,7 @@ public class PayTransAlipayCN extends PayTrans {
                             }
                         }
 
-                    payResult = preparePayResult(false, overSeaPayResult.getResultStatus(), err, out_trade_no, order_ref_no);
+                    payResult = preparePayResult(false, cnPayResult.getResultStatus(), err, out_trade_no, order_ref_no);
                 }
             }
             else
@@ -171,7 +170,6 @@ public class PayTransAlipayCN extends PayTrans {
             }
         }
         catch (Exception ex) {
-            String Message = ex.getMessage();
             payResult = preparePayResult(false, "0001", "Something went wrong!", out_trade_no, order_ref_no);
         }
         return payResult;
@@ -179,20 +177,20 @@ public class PayTransAlipayCN extends PayTrans {
 
     // Splits "key=value&key=value" into a map; parts without exactly one '=' are skipped.
     private static HashMap<String, String> mapsplit(String str) {
-        HashMap<String, String> map1 = new HashMap<String, String>();
-        String [] strarr = str.split("&");
+        HashMap<String, String> params = new HashMap<String, String>();
+        String [] parts = str.split("&");
 
-        for(int i=0;i<strarr.length;i++){
-            String [] strarr_t = strarr[i].split("=");
-            for(int j=0;j<strarr_t.length;j++){
+        for(int i=0;i<parts.length;i++){
+            String [] pair = parts[i].split("=");
+            for(int j=0;j<pair.length;j++){
                 // The inner loop only repeats the same put. For a key seen twice the later part
                 // wins, e.g. "a=1&a=2" gives a=2.
-                if(strarr_t.length==2){
-                    map1.put(strarr_t[0],strarr_t[1]);
+                if(pair.length==2){
+                    params.put(pair[0],pair[1]);
                 }
             }
         }
 
-        return map1;
+        return params;
     }
 }

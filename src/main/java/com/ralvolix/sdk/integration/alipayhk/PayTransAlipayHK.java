@@ -30,11 +30,11 @@ public class PayTransAlipayHK extends PayTrans {
      * for any exception. Otherwise it carries the SDK resultStatus.
      */
     @Override
-    public PayResult pay(Activity mActivity, PayData payData, String Jsonstr) {
+    public PayResult pay(Activity activity, PayData payData, String jsonStr) {
 
         try {
             payResult = null;
-            JSONObject object = new JSONObject(Jsonstr);
+            JSONObject object = new JSONObject(jsonStr);
             String orderInfo = object.get("errMsg").toString();
 
             // errMsg is Base64 text. Invalid Base64 throws and ends in 0001, while an empty errMsg
@@ -42,13 +42,13 @@ public class PayTransAlipayHK extends PayTrans {
             byte[] inputBytes = Base64.decode(orderInfo, Base64.DEFAULT);
             orderInfo = new String(inputBytes);
 
-            String[] str = orderInfo.split("&");
+            String[] parts = orderInfo.split("&");
 
             // The first out_trade_no part wins, with quotes stripped, e.g. out_trade_no="A1" gives
             // A1. order_ref_no is taken from payData only when that part exists.
-            for(int i=0; i < str.length; i++){
-                if(str[i].startsWith("out_trade_no=")){
-                    out_trade_no = str[i].replace("out_trade_no=","").replace("\"","");
+            for(int i=0; i < parts.length; i++){
+                if(parts[i].startsWith("out_trade_no=")){
+                    out_trade_no = parts[i].replace("out_trade_no=","").replace("\"","");
                     order_ref_no = payData.getOrderRef();
                     break;
                 }
@@ -66,11 +66,11 @@ public class PayTransAlipayHK extends PayTrans {
                  * 完整的符合支付宝参数规范的订单信息
                  */
                 // 构造PayTask 对象
-                PayTask phoneCashierPay = new PayTask(mActivity);
+                PayTask phoneCashierPay = new PayTask(activity);
                 // 调用支付接口，获取支付结果
-                String System = phoneCashierPay.pay(orderInfo, false);
+                String rawResult = phoneCashierPay.pay(orderInfo, false);
 
-                OverSeaPayResult overSeaPayResult = new OverSeaPayResult(System);
+                OverSeaPayResult overSeaPayResult = new OverSeaPayResult(rawResult);
                 // "9000" is the only success status. A non-empty memo replaces the default success
                 // text.
                 if(overSeaPayResult.getResultStatus().equals("9000"))
@@ -142,7 +142,6 @@ public class PayTransAlipayHK extends PayTrans {
             }
         }
         catch (Exception ex) {
-            String exMessage = ex.getMessage();
             payResult = preparePayResult(false, "0001", "Something went wrong!", out_trade_no, order_ref_no);
         }
         return payResult;
