@@ -111,8 +111,7 @@ class AP {
         Mac sha256_HMAC = Mac.getInstance("HmacSHA256");
         SecretKeySpec sk = new SecretKeySpec(key, "HmacSHA256");
         sha256_HMAC.init(sk);
-        byte[] resultbyte = sha256_HMAC.doFinal(value);
-        return resultbyte;
+        return sha256_HMAC.doFinal(value);
     }
 
     /**

@@ -235,17 +235,14 @@ class RsaOaep256A128CbcHs256 {
     /* This function uses PKCS#1 v2.0 for RSA padding */
     private byte [] rsaOaep256Encrypt(PublicKey publicKey, byte [] message) throws Exception{
 
-       byte []output = new byte[0];
-
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPwithSHA-256andMGF1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-           output = cipher.doFinal(message);
+            return cipher.doFinal(message);
 
         } catch (Exception e) {
           throw new NoSuchPaddingException();
         }
-        return output;
     }
 
     /**
@@ -253,18 +250,16 @@ class RsaOaep256A128CbcHs256 {
      * is rejected.
      */
     private static PublicKey createPublicKey(String hexModulus, String hexPublicExponent) {
-        PublicKey x = null;
         try {
             BigInteger modulus = new BigInteger(hexModulus, 16);
             BigInteger publicExponent = new BigInteger(hexPublicExponent, 16);
 
             RSAPublicKeySpec rsaPublicKeySpec = new RSAPublicKeySpec(modulus, publicExponent);
             KeyFactory fact = KeyFactory.getInstance("RSA");
-            PublicKey publicKey = fact.generatePublic(rsaPublicKeySpec);
-            return publicKey;
+            return fact.generatePublic(rsaPublicKeySpec);
         } catch (Exception e) {
             e.printStackTrace();
-            return x;
+            return null;
         }
     }
 }

@@ -70,7 +70,6 @@ class ThreeDSDHSessionKey {
         String algorithmId;
         String partyUInfoLength;
         String keyDataLength;
-        String keyData;
         roundCounter = "00000001";
         // Builds an 8-digit big-endian length only when salt.length is 16 to 255 bytes. For
         // example, 36 bytes gives "24", which becomes "00000024".
@@ -80,9 +79,7 @@ class ThreeDSDHSessionKey {
         partyUInfoLength = "00000000";
         // 0x100 = 256, the derived key length in bits.
         keyDataLength = "00000100";
-        keyData = roundCounter + sharedSecret + algorithmIdLength + algorithmId + partyUInfoLength + partyVInfo + keyDataLength;
-
-        return keyData;
+        return roundCounter + sharedSecret + algorithmIdLength + algorithmId + partyUInfoLength + partyVInfo + keyDataLength;
     }
 
 }
