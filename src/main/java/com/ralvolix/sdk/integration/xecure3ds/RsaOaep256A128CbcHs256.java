@@ -94,44 +94,44 @@ class RsaOaep256A128CbcHs256 {
         String modulus = "";
         String exp = "";
 
-        String keyIndex [] = new String [3];
-        keyIndex[0]= key1;
-        keyIndex[1] = key2;
-        keyIndex[2] = key3;
+        String moduli [] = new String [3];
+        moduli[0]= key1;
+        moduli[1] = key2;
+        moduli[2] = key3;
 
         try {
 
-            int p;
+            int keyPosition;
 
             switch (keyID) {
                 case "F000000000":
-                    p = 0;
+                    keyPosition = 0;
                     break;
                 case "F000000001":
-                    p = 1;
+                    keyPosition = 1;
                     break;
                 case "F000000002":
-                    p = 2;
+                    keyPosition = 2;
                     break;
                 // An unknown keyID leaves modulus and exponent empty, so no key is built and the
                 // call ends in the catch below with "".
                 default:
-                    p = -1;
+                    keyPosition = -1;
             }
 
-            switch (p) {
+            switch (keyPosition) {
                 case 0:
-                    modulus= keyIndex[0];
+                    modulus= moduli[0];
                     exp = "010001";
                     break;
                 case 1:
-                    modulus= keyIndex[1];
+                    modulus= moduli[1];
                     // "010001" and "10001" parse to the same value (0x10001 = 65537), because
                     // leading zeros do not change a hex BigInteger.
                     exp = isProduction ? "010001" : "10001";
                     break;
                 case 2:
-                    modulus= keyIndex[2];
+                    modulus= moduli[2];
                     exp = "10001";
                     break;
                 default:
@@ -142,8 +142,8 @@ class RsaOaep256A128CbcHs256 {
             // This is null if the hex could not be parsed, and the RSA step then fails.
             PublicKey generatedPublickey = createPublicKey(modulus, exp);
             String message = DeviceDataUtil.deviceData.toString();
-            RsaOaep256A128CbcHs256 object = new RsaOaep256A128CbcHs256(generatedPublickey, message.getBytes());
-            return object.getJWESerialization();
+            RsaOaep256A128CbcHs256 jwe = new RsaOaep256A128CbcHs256(generatedPublickey, message.getBytes());
+            return jwe.getJWESerialization();
 
         } catch (Exception e) {
             return "";
