@@ -98,13 +98,13 @@ class Transaction implements com.ralvolix.sdk.integration.xecure3ds.spec.Transac
         } else{
             try {
                 // Directory server public key
-                ThreeDSECKey secp256r1_2 = new ThreeDSECKey();
-                secp256r1_2.formPublicKey("uNMT7Q-IPQKMWMixAcMOCrab2Bc1GrZxG2guxcfz6E8","9VwP4ssJUmb4pBccmZLLnKNw0tYc_zN7elqiRF1gGws");
-                dsPub = secp256r1_2.getPub();
+                ThreeDSECKey dsKey = new ThreeDSECKey();
+                dsKey.formPublicKey("uNMT7Q-IPQKMWMixAcMOCrab2Bc1GrZxG2guxcfz6E8","9VwP4ssJUmb4pBccmZLLnKNw0tYc_zN7elqiRF1gGws");
+                dsPub = dsKey.getPub();
 
-                byte[] dPri = Base64.decode(sdkPrivateKey, base64_constant);
-                ThreeDSECKey secp256r1_3 = new ThreeDSECKey();
-                secp256r1_3.formPrivateKey(dPri);
+                byte[] sdkPrivateKeyBytes = Base64.decode(sdkPrivateKey, base64_constant);
+                ThreeDSECKey sdkKey = new ThreeDSECKey();
+                sdkKey.formPrivateKey(sdkPrivateKeyBytes);
 
                 encryptedDeviceData = jweEncrypt(DeviceDataUtil.deviceData.toString(), sdkPublicKey);
             } catch(Exception e){
@@ -313,18 +313,18 @@ class Transaction implements com.ralvolix.sdk.integration.xecure3ds.spec.Transac
                 if(acsSignedContent != null && !acsSignedContent.equals("")){
                     // Compact JWS is header.payload.signature. With fewer than three parts the
                     // index access throws, and the catch turns that into false.
-                    String[] jwsSeparator = acsSignedContent.split("\\.");
+                    String[] jwsParts = acsSignedContent.split("\\.");
                     // Compact JWS uses unpadded Base64url, so padding, spaces or line breaks in
                     // the signature reject it.
-                    if(jwsSeparator[2].endsWith("=") || jwsSeparator[2].contains(" ") || jwsSeparator[2].contains("\n")){
+                    if(jwsParts[2].endsWith("=") || jwsParts[2].contains(" ") || jwsParts[2].contains("\n")){
                         return false;
                     } else{
                         // The payload is decoded before the signature is checked, but doChallenge
                         // uses it only when validate returns true.
-                        acspayload = new String(Base64.decode(jwsSeparator[1], base64_constant));
-                        String signature = jwsSeparator[2];
+                        acspayload = new String(Base64.decode(jwsParts[1], base64_constant));
+                        String signature = jwsParts[2];
 
-                        ValidateJWS vj = new ValidateJWS(jwsSeparator[0], jwsSeparator[1], signature);
+                        ValidateJWS vj = new ValidateJWS(jwsParts[0], jwsParts[1], signature);
                         return vj.validate();
                     }
                 }
@@ -342,13 +342,13 @@ class Transaction implements com.ralvolix.sdk.integration.xecure3ds.spec.Transac
      */
     private String getSecretKey(ECPrivateKey sdkECPrivateKey, String acsEphemPubKeyX, String acsEphemPubKeyY){
         try {
-            ThreeDSECKey secp256r1 = new ThreeDSECKey();
-            secp256r1.setPriv(sdkECPrivateKey);
+            ThreeDSECKey sdkKey = new ThreeDSECKey();
+            sdkKey.setPriv(sdkECPrivateKey);
 
-            ThreeDSECKey secp256r1_2 = new ThreeDSECKey();
-            secp256r1_2.formPublicKey(acsEphemPubKeyX,acsEphemPubKeyY);
+            ThreeDSECKey acsKey = new ThreeDSECKey();
+            acsKey.formPublicKey(acsEphemPubKeyX,acsEphemPubKeyY);
 
-            ThreeDSDHSessionKey key = new ThreeDSDHSessionKey(secp256r1, secp256r1_2, Installation.sdkReferenceNumber.getBytes());
+            ThreeDSDHSessionKey key = new ThreeDSDHSessionKey(sdkKey, acsKey, Installation.sdkReferenceNumber.getBytes());
             key.generateSharedSecret();
             key.generateDerivedKey();
             return AP.bytesToHex(key.getDerivedKey());
