@@ -37,7 +37,7 @@ import org.json.JSONObject;
 class Transaction implements com.ralvolix.sdk.integration.xecure3ds.spec.Transaction {
 
     // URL-safe, unpadded, single-line Base64
-    private static final int base64_constant = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;
+    private static final int BASE64_URL_FLAGS = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;
 
     private String directoryServerID = "";
     private String messageVersion = "";
@@ -71,9 +71,9 @@ class Transaction implements com.ralvolix.sdk.integration.xecure3ds.spec.Transac
         try {
             secp256r1.generateKeyPair();
 
-            sdkX = Base64.encodeToString(secp256r1.getPub().getW().getAffineX().toByteArray(), base64_constant);
-            sdkY = Base64.encodeToString(secp256r1.getPub().getW().getAffineY().toByteArray(), base64_constant);
-            sdkPrivateKey = Base64.encodeToString(secp256r1.getPriv().getS().toByteArray(), base64_constant);
+            sdkX = Base64.encodeToString(secp256r1.getPub().getW().getAffineX().toByteArray(), BASE64_URL_FLAGS);
+            sdkY = Base64.encodeToString(secp256r1.getPub().getW().getAffineY().toByteArray(), BASE64_URL_FLAGS);
+            sdkPrivateKey = Base64.encodeToString(secp256r1.getPriv().getS().toByteArray(), BASE64_URL_FLAGS);
 
             // Kept for the ECDH steps in jweEncrypt and doChallenge.
             this.sdkPrivateKey = secp256r1.getPriv();
@@ -102,7 +102,7 @@ class Transaction implements com.ralvolix.sdk.integration.xecure3ds.spec.Transac
                 dsKey.formPublicKey("uNMT7Q-IPQKMWMixAcMOCrab2Bc1GrZxG2guxcfz6E8","9VwP4ssJUmb4pBccmZLLnKNw0tYc_zN7elqiRF1gGws");
                 dsPub = dsKey.getPub();
 
-                byte[] sdkPrivateKeyBytes = Base64.decode(sdkPrivateKey, base64_constant);
+                byte[] sdkPrivateKeyBytes = Base64.decode(sdkPrivateKey, BASE64_URL_FLAGS);
                 ThreeDSECKey sdkKey = new ThreeDSECKey();
                 sdkKey.formPrivateKey(sdkPrivateKeyBytes);
 
@@ -321,7 +321,7 @@ class Transaction implements com.ralvolix.sdk.integration.xecure3ds.spec.Transac
                     } else{
                         // The payload is decoded before the signature is checked, but doChallenge
                         // uses it only when validate returns true.
-                        acspayload = new String(Base64.decode(jwsParts[1], base64_constant));
+                        acspayload = new String(Base64.decode(jwsParts[1], BASE64_URL_FLAGS));
                         String signature = jwsParts[2];
 
                         ValidateJWS vj = new ValidateJWS(jwsParts[0], jwsParts[1], signature);
