@@ -55,8 +55,8 @@ class ThreeDSECKey {
      * zero byte gives 31 or fewer. Roughly one key in four passes both checks.
      */
     void generateKeyPair() throws NoSuchAlgorithmException, InvalidAlgorithmParameterException {
-        int pubABytesLen;
-        int pubBBytesLen;
+        int pubXBytesLen;
+        int pubYBytesLen;
 
         do {
             final ECGenParameterSpec ecSpec = new ECGenParameterSpec("P-256");
@@ -68,10 +68,10 @@ class ThreeDSECKey {
 
             pub = (ECPublicKey) keyPair.getPublic();
             priv = (ECPrivateKey) keyPair.getPrivate();
-            pubABytesLen = pub.getW().getAffineX().toByteArray().length;
-            pubBBytesLen = pub.getW().getAffineY().toByteArray().length;
+            pubXBytesLen = pub.getW().getAffineX().toByteArray().length;
+            pubYBytesLen = pub.getW().getAffineY().toByteArray().length;
 
-        } while (pubABytesLen != 32 || pubBBytesLen != 32);
+        } while (pubXBytesLen != 32 || pubYBytesLen != 32);
     }
 
     /**
@@ -81,12 +81,12 @@ class ThreeDSECKey {
     void formPublicKey(String xValue, String yValue)
             throws NoSuchAlgorithmException, InvalidParameterSpecException, InvalidKeySpecException {
 
-        final String pubAHex = AP.bytesToHex(Base64.decode(xValue, Base64.URL_SAFE + Base64.NO_WRAP + Base64.NO_PADDING));
-        final String pubBHex = AP.bytesToHex(Base64.decode(yValue, Base64.URL_SAFE + Base64.NO_WRAP + Base64.NO_PADDING));
+        final String pubXHex = AP.bytesToHex(Base64.decode(xValue, Base64.URL_SAFE + Base64.NO_WRAP + Base64.NO_PADDING));
+        final String pubYHex = AP.bytesToHex(Base64.decode(yValue, Base64.URL_SAFE + Base64.NO_WRAP + Base64.NO_PADDING));
 
         // Parsing through hex always gives a non-negative value, so a coordinate whose first byte
         // is 0x80 or higher keeps its magnitude.
-        ECPoint ecPoint = new ECPoint(new BigInteger(pubAHex, 16), new BigInteger(pubBHex, 16));
+        ECPoint ecPoint = new ECPoint(new BigInteger(pubXHex, 16), new BigInteger(pubYHex, 16));
         AlgorithmParameters parameters = AlgorithmParameters.getInstance("EC", provider);
         parameters.init(new ECGenParameterSpec("secp256r1"));
 
