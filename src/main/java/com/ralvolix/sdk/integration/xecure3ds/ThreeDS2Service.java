@@ -69,17 +69,17 @@ class ThreeDS2Service implements com.ralvolix.sdk.integration.xecure3ds.spec.Thr
     }
 
     @Override
-    public Transaction createTransaction(String directoryServerID, String SDPServerVersion) throws com.ralvolix.sdk.integration.xecure3ds.spec.InvalidInputException, com.ralvolix.sdk.integration.xecure3ds.spec.SDKNotInitializedException, com.ralvolix.sdk.integration.xecure3ds.spec.SDKRuntimeException {
+    public Transaction createTransaction(String directoryServerID, String messageVersion) throws com.ralvolix.sdk.integration.xecure3ds.spec.InvalidInputException, com.ralvolix.sdk.integration.xecure3ds.spec.SDKNotInitializedException, com.ralvolix.sdk.integration.xecure3ds.spec.SDKRuntimeException {
         // A null or empty version falls back to 2.2.0. Any other value must match a listed version
         // exactly: "2.1.0" passes, "2.1" or "2.3.0" throws InvalidInputException.
         // directoryServerID is passed on unchecked.
         if (this.initiated.get()) {
             String[] supportedVersions = {"2.1.0", "2.2.0"};
-            if (SDPServerVersion != null && !SDPServerVersion.equals("") && !Arrays.asList(supportedVersions).contains(SDPServerVersion))
+            if (messageVersion != null && !messageVersion.equals("") && !Arrays.asList(supportedVersions).contains(messageVersion))
                 throw new com.ralvolix.sdk.integration.xecure3ds.spec.InvalidInputException(new RuntimeException("Invalid message version."));
-            if (SDPServerVersion == null || SDPServerVersion.equals(""))
-                SDPServerVersion = "2.2.0";
-            return new Transaction(directoryServerID, SDPServerVersion);
+            if (messageVersion == null || messageVersion.equals(""))
+                messageVersion = "2.2.0";
+            return new Transaction(directoryServerID, messageVersion);
         }
         throw new com.ralvolix.sdk.integration.xecure3ds.spec.SDKNotInitializedException(new RuntimeException("You must call initialize first."));
     }
