@@ -633,8 +633,8 @@ class DeviceDataUtil {
             jsonDD.put("A127", systemAvailableFeatures == null ? 0 : systemAvailableFeatures.length);
 
             // 128
-            String[] getSystemSharedLibraryNames = pm.getSystemSharedLibraryNames();
-            jsonDD.put("A128", getSystemSharedLibraryNames == null ? 0 : getSystemSharedLibraryNames.length);
+            String[] systemSharedLibraryNames = pm.getSystemSharedLibraryNames();
+            jsonDD.put("A128", systemSharedLibraryNames == null ? 0 : systemSharedLibraryNames.length);
 
             result.put(0, jsonDD);
             result.put(1, jsonDDNA);
