@@ -159,7 +159,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 			// The transaction must exist before processPayAuthAPI, which reads its authentication
 			// parameters.
 			if(createTransaction()) {
-				if(getSkdProgressDialog(activity)) {
+				if(getSdkProgressDialog(activity)) {
 					processPayDollarARes(processPayAuthAPI(payData));
 				}else {
 					preparePayResult(false, "000", "", "3DS SDK error", sdkTransactionID);
@@ -171,7 +171,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 				paymentResponse.getResponse(payResult);
 			}
 		}catch (Exception e) {
-			finishTestCaseExecution();
+			releaseThreeDSSdk();
 			preparePayResult(false, "000", "", e.getMessage(), sdkTransactionID);
 			paymentResponse.getResponse(payResult);
 		}
@@ -194,7 +194,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 			{
 				// SDK resources are released on every path except the challenge, which still needs
 				// sdkTransaction.
-				finishTestCaseExecution();
+				releaseThreeDSSdk();
 				errorCode = aRes.getErrorCode();
 				errorMsg = aRes.getErrorDescription();
 				preparePayResult(false, errorCode, "", errorMsg, sdkTransactionID);
@@ -212,7 +212,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 				{
 					this.doChallenge(aRes);
 				} else {
-					finishTestCaseExecution();
+					releaseThreeDSSdk();
 
 					// Status "Y" needs no challenge, so payment goes ahead directly. Other
 					// statuses are reported to the server as "R" when a usable order ID exists,
@@ -246,7 +246,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 				}
 			}
 		}else {
-			finishTestCaseExecution();
+			releaseThreeDSSdk();
 			preparePayResult(false, "000", "", "Unable to get response from server, please try again.", sdkTransactionID);
 			paymentResponse.getResponse(payResult);
 		}
@@ -471,7 +471,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 			new ExecuteChallengeAsync(this, activity, challengeParameters,
 					challengeTimeout).execute(sdkTransaction);
 		} catch (com.ralvolix.sdk.integration.xecure3ds.spec.InvalidInputException | com.ralvolix.sdk.integration.xecure3ds.spec.SDKRuntimeException e) {
-			finishTestCaseExecution();
+			releaseThreeDSSdk();
 			preparePayResult(false, "000", "", "Unable to perform challenge case, please try again.", sdkTransactionID);
 			paymentResponse.getResponse(payResult);
 		}
@@ -489,7 +489,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 	 * Closes the transaction before cleaning up the service. Nulling both makes repeat calls do
 	 * nothing, and errors are ignored so that reporting still proceeds.
 	 */
-	private void finishTestCaseExecution() {
+	private void releaseThreeDSSdk() {
 		try {
 			if (sdkTransaction != null) {
 				sdkTransaction.close();
@@ -612,7 +612,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 	 */
 	@Override
 	public void completed(com.ralvolix.sdk.integration.xecure3ds.spec.CompletionEvent completionEvent) {
-		finishTestCaseExecution();
+		releaseThreeDSSdk();
 		switch (completionEvent.getTransactionStatus()) {
 			case "Y":
 				preparePayResult(true, "101", "Authentication/ Account Verification Successful.", "", sdkTransactionID);
@@ -629,7 +629,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 
 	@Override
 	public void cancelled() {
-		finishTestCaseExecution();
+		releaseThreeDSSdk();
 		preparePayResult(false, "106", "", "Transaction cancelled by the user.", sdkTransactionID);
 		// Cancellation and timeout notify the server with "C", while protocol and runtime errors
 		// notify with "R".
@@ -640,7 +640,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 
 	@Override
 	public void timedout() {
-		finishTestCaseExecution();
+		releaseThreeDSSdk();
 		preparePayResult(false, "107", "", "Transaction's maximum timeput reached.", sdkTransactionID);
 		notifyChallengeResult("C");
 		paymentResponse.getResponse(payResult);
@@ -648,7 +648,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 
 	@Override
 	public void protocolError(com.ralvolix.sdk.integration.xecure3ds.spec.ProtocolErrorEvent protocolErrorEvent) {
-		finishTestCaseExecution();
+		releaseThreeDSSdk();
 		preparePayResult(false, "108", "", protocolErrorEvent.getErrorMessage().getErrorDescription(), sdkTransactionID);
 		notifyChallengeResult("R");
 		paymentResponse.getResponse(payResult);
@@ -656,7 +656,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 
 	@Override
 	public void runtimeError(com.ralvolix.sdk.integration.xecure3ds.spec.RuntimeErrorEvent runtimeErrorEvent) {
-		finishTestCaseExecution();
+		releaseThreeDSSdk();
 		preparePayResult(false, "109", "", runtimeErrorEvent.getErrorMessage(), sdkTransactionID);
 		notifyChallengeResult("R");
 		paymentResponse.getResponse(payResult);
@@ -671,7 +671,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 		strResp = iApiHelper3DS.getDecryptedData(paymentResp.getData());
 		return strResp;
 	}
-	private boolean getSkdProgressDialog(Activity activity) {
+	private boolean getSdkProgressDialog(Activity activity) {
 		return true;
 	}
 
