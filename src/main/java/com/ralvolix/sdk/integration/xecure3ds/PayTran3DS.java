@@ -270,11 +270,11 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 		
 		// Also sets sdkTransactionID, which every later result and the payment carry.
 		com.ralvolix.sdk.integration.xecure3ds.spec.AuthenticationRequestParameters authRequestParameters = sdkTransaction.getAuthenticationRequestParameters();
-		String  device_data = authRequestParameters.getDeviceData();
+		String  deviceData = authRequestParameters.getDeviceData();
 		sdkTransactionID = authRequestParameters.getSDKTransactionID();
-		String ss_appID = authRequestParameters.getSDKAppID();
+		String sdkAppID = authRequestParameters.getSDKAppID();
 		String sdkEphemeralPublicKey= authRequestParameters.getSDKEphemeralPublicKey();
-		String SDKReferenceNumber = authRequestParameters.getSDKReferenceNumber();
+		String sdkReferenceNumber = authRequestParameters.getSDKReferenceNumber();
 		ThreeDSParams threeDSParams = payData.getThreeDSParams();
 		
 		String url = server + "/3ds2/auth";
@@ -338,13 +338,13 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 			jObj.put("threeDSGiftCardAmount", "5");
 			jObj.put("threeDSGiftCardCurr", "344");
 			jObj.put("threeDSGiftCardCount", "1");
-			jObj.put("threeDSSdkAppID", ss_appID);
-			jObj.put("threeDSSdkEncData", device_data);
+			jObj.put("threeDSSdkAppID", sdkAppID);
+			jObj.put("threeDSSdkEncData", deviceData);
 			// The ephemeral key string is sent as URL-safe Base64 with no padding and no line
 			// breaks.
 			jObj.put("threeDSSdkEphemPubKey", Base64.encodeToString(sdkEphemeralPublicKey.getBytes(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP));
 			jObj.put("threeDSSdkMaxTimeout", "05");
-			jObj.put("threeDSSdkReferenceNumber", SDKReferenceNumber);
+			jObj.put("threeDSSdkReferenceNumber", sdkReferenceNumber);
 			jObj.put("threeDSSdkTransID", sdkTransactionID);
 			jObj.put("threeDSSdkInterface", "03");
 			jObj.put("threeDSSdkUiType", "01,02,03,04,05");
@@ -518,8 +518,8 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 			// factory.
 			final X509TrustManager trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
 
-			SSLSocketFactoryCompat sslcontext = new SSLSocketFactoryCompat(trustManager);
-			builder.sslSocketFactory(sslcontext, trustManager);
+			SSLSocketFactoryCompat sslSocketFactory = new SSLSocketFactoryCompat(trustManager);
+			builder.sslSocketFactory(sslSocketFactory, trustManager);
 
 		} catch (Exception e) {
 			// Rethrown unchecked; callAPI's catch turns it into an empty response.
@@ -592,18 +592,18 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 	 */
 	private static HashMap<String, String> mapsplit(String s) {
 
-		HashMap<String, String> m = new HashMap<String, String>();
-		String[] s1 = s.split("&");
-		for (String string : s1) {
-			String[] s2 = string.split("=");
-			if (s2.length == 1)
-				m.put(s2[0], "");
-			else if (s2.length == 2)
-				m.put(s2[0], s2[1]);
+		HashMap<String, String> map = new HashMap<String, String>();
+		String[] pairs = s.split("&");
+		for (String pair : pairs) {
+			String[] keyValue = pair.split("=");
+			if (keyValue.length == 1)
+				map.put(keyValue[0], "");
+			else if (keyValue.length == 2)
+				map.put(keyValue[0], keyValue[1]);
 
 		}
 
-		return m;
+		return map;
 	}
 
 
@@ -665,9 +665,9 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 	/**
 	 * Expects a JSON reply whose data field is decrypted by the helper.
 	 */
-	String getPlainResp(String plainText){
+	String getPlainResp(String serverResponse){
 		Gson gson = new Gson();
-		PaymentResp paymentResp = gson.fromJson(plainText, PaymentResp.class);
+		PaymentResp paymentResp = gson.fromJson(serverResponse, PaymentResp.class);
 		strResp = iApiHelper3DS.getDecryptedData(paymentResp.getData());
 		return strResp;
 	}
