@@ -134,7 +134,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 				// "Can't initiate" result is reported.
 				if((payData.getUiCustomization() != null) && (payData.getConfigParameters() != null)) {
 					threeDSService = new ThreeDS2Service();
-					threeDSService.initialize((activity).getApplicationContext(), payData.getConfigParameters(),
+					threeDSService.initialize(activity.getApplicationContext(), payData.getConfigParameters(),
 							Locale.getDefault().toString(), payData.getUiCustomization());
 				}
 			}catch (Exception e)
@@ -401,7 +401,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 	    	payData.setThreeDSParams(null);
 			String res = callAPI(iApiHelper3DS.getUrl(), iApiHelper3DS.getEncryptedPayData(payData));
 			
-			com.google.gson.Gson gson = new Gson();
+			Gson gson = new Gson();
 			// This local result shadows the field. Only success code "0" counts as success, and a
 			// missing code counts as failure.
 			PayResult payResult = gson.fromJson(res, PayResult.class);
@@ -560,7 +560,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 	    	 StrictMode.setThreadPolicy(policy);
 	    	 // The bearer token comes from the "authToken" entry in the private "prefdata"
 	    	 // preferences.
-	    	 SharedPreferences prefs = activity.getSharedPreferences("prefdata", activity.MODE_PRIVATE);
+	    	 SharedPreferences prefs = activity.getSharedPreferences("prefdata", Activity.MODE_PRIVATE);
 	    	 String authString = prefs.getString("authToken",null);
 	    	 OkHttpClient client = prepareOKHttpClient();
 		

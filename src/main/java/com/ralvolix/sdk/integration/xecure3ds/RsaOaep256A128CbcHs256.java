@@ -209,7 +209,7 @@ class RsaOaep256A128CbcHs256 {
         String b64UrlCiphertext = Base64.encodeToString(AP.hexStringToByteArray(AP.bytesToHex(ciphertext)),Base64.URL_SAFE|Base64.NO_PADDING|Base64.NO_WRAP);
         /* AL value calculation */
         /* Convert protectedString to Hexadecimal*/
-        String b64UrlProtectedHeader = Base64.encodeToString(new String("{\"alg\":\"RSA-OAEP-256\",\"kid\":\"UUIDkeyidentifierforDS\",\"enc\":\"A128CBC-HS256\"}").getBytes(),Base64.URL_SAFE|Base64.NO_PADDING|Base64.NO_WRAP);
+        String b64UrlProtectedHeader = Base64.encodeToString("{\"alg\":\"RSA-OAEP-256\",\"kid\":\"UUIDkeyidentifierforDS\",\"enc\":\"A128CBC-HS256\"}".getBytes(),Base64.URL_SAFE|Base64.NO_PADDING|Base64.NO_WRAP);
         String hexProtectedString = AP.toHexadecimal(b64UrlProtectedHeader);
         // AL is the length in bits: half the string length times 8. A 200-character string gives
         // 800, which is "320" in hex.
