@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.StrictMode;
 import android.util.Base64;
 
+import com.ralvolix.sdk.config.SdkConstants;
 import com.ralvolix.sdk.integration.IApiHelper3DS;
 import com.ralvolix.sdk.integration.PaymentResponse;
 import com.ralvolix.sdk.integration.SSLSocketFactoryCompat;
@@ -407,7 +408,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 			PayResult payResult = gson.fromJson(res, PayResult.class);
 			if(payResult.getSuccessCode() != null)
 			{
-				if (payResult.getSuccessCode().equals("0")) {
+				if (payResult.getSuccessCode().equals(SdkConstants.KEY_SUCCESS_SUCCESS_CODE)) {
 					payResult.setSuccess(true);
 				} else {
 					payResult.setSuccess(false);
