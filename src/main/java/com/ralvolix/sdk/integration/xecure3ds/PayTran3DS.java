@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.StrictMode;
 import android.util.Base64;
 
+import com.ralvolix.sdk.config.SdkConstants;
 import com.ralvolix.sdk.integration.IApiHelper3DS;
 import com.ralvolix.sdk.integration.PaymentResponse;
 import com.ralvolix.sdk.integration.SSLSocketFactoryCompat;
@@ -134,7 +135,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 				// "Can't initiate" result is reported.
 				if((payData.getUiCustomization() != null) && (payData.getConfigParameters() != null)) {
 					threeDSService = new ThreeDS2Service();
-					threeDSService.initialize((activity).getApplicationContext(), payData.getConfigParameters(),
+					threeDSService.initialize(activity.getApplicationContext(), payData.getConfigParameters(),
 							Locale.getDefault().toString(), payData.getUiCustomization());
 				}
 			}catch (Exception e)
@@ -159,7 +160,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 			// The transaction must exist before processPayAuthAPI, which reads its authentication
 			// parameters.
 			if(createTransaction()) {
-				if(getSkdProgressDialog(activity)) {
+				if(getSdkProgressDialog(activity)) {
 					processPayDollarARes(processPayAuthAPI(payData));
 				}else {
 					preparePayResult(false, "000", "", "3DS SDK error", sdkTransactionID);
@@ -171,7 +172,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 				paymentResponse.getResponse(payResult);
 			}
 		}catch (Exception e) {
-			finishTestCaseExecution();
+			releaseThreeDSSdk();
 			preparePayResult(false, "000", "", e.getMessage(), sdkTransactionID);
 			paymentResponse.getResponse(payResult);
 		}
@@ -194,7 +195,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 			{
 				// SDK resources are released on every path except the challenge, which still needs
 				// sdkTransaction.
-				finishTestCaseExecution();
+				releaseThreeDSSdk();
 				errorCode = aRes.getErrorCode();
 				errorMsg = aRes.getErrorDescription();
 				preparePayResult(false, errorCode, "", errorMsg, sdkTransactionID);
@@ -212,7 +213,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 				{
 					this.doChallenge(aRes);
 				} else {
-					finishTestCaseExecution();
+					releaseThreeDSSdk();
 
 					// Status "Y" needs no challenge, so payment goes ahead directly. Other
 					// statuses are reported to the server as "R" when a usable order ID exists,
@@ -246,7 +247,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 				}
 			}
 		}else {
-			finishTestCaseExecution();
+			releaseThreeDSSdk();
 			preparePayResult(false, "000", "", "Unable to get response from server, please try again.", sdkTransactionID);
 			paymentResponse.getResponse(payResult);
 		}
@@ -270,11 +271,11 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 		
 		// Also sets sdkTransactionID, which every later result and the payment carry.
 		com.ralvolix.sdk.integration.xecure3ds.spec.AuthenticationRequestParameters authRequestParameters = sdkTransaction.getAuthenticationRequestParameters();
-		String  device_data = authRequestParameters.getDeviceData();
+		String  deviceData = authRequestParameters.getDeviceData();
 		sdkTransactionID = authRequestParameters.getSDKTransactionID();
-		String ss_appID = authRequestParameters.getSDKAppID();
+		String sdkAppID = authRequestParameters.getSDKAppID();
 		String sdkEphemeralPublicKey= authRequestParameters.getSDKEphemeralPublicKey();
-		String SDKReferenceNumber = authRequestParameters.getSDKReferenceNumber();
+		String sdkReferenceNumber = authRequestParameters.getSDKReferenceNumber();
 		ThreeDSParams threeDSParams = payData.getThreeDSParams();
 		
 		String url = server + "/3ds2/auth";
@@ -338,13 +339,13 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 			jObj.put("threeDSGiftCardAmount", "5");
 			jObj.put("threeDSGiftCardCurr", "344");
 			jObj.put("threeDSGiftCardCount", "1");
-			jObj.put("threeDSSdkAppID", ss_appID);
-			jObj.put("threeDSSdkEncData", device_data);
+			jObj.put("threeDSSdkAppID", sdkAppID);
+			jObj.put("threeDSSdkEncData", deviceData);
 			// The ephemeral key string is sent as URL-safe Base64 with no padding and no line
 			// breaks.
 			jObj.put("threeDSSdkEphemPubKey", Base64.encodeToString(sdkEphemeralPublicKey.getBytes(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP));
 			jObj.put("threeDSSdkMaxTimeout", "05");
-			jObj.put("threeDSSdkReferenceNumber", SDKReferenceNumber);
+			jObj.put("threeDSSdkReferenceNumber", sdkReferenceNumber);
 			jObj.put("threeDSSdkTransID", sdkTransactionID);
 			jObj.put("threeDSSdkInterface", "03");
 			jObj.put("threeDSSdkUiType", "01,02,03,04,05");
@@ -401,13 +402,13 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 	    	payData.setThreeDSParams(null);
 			String res = callAPI(iApiHelper3DS.getUrl(), iApiHelper3DS.getEncryptedPayData(payData));
 			
-			com.google.gson.Gson gson = new Gson();
+			Gson gson = new Gson();
 			// This local result shadows the field. Only success code "0" counts as success, and a
 			// missing code counts as failure.
 			PayResult payResult = gson.fromJson(res, PayResult.class);
 			if(payResult.getSuccessCode() != null)
 			{
-				if (payResult.getSuccessCode().equals("0")) {
+				if (payResult.getSuccessCode().equals(SdkConstants.KEY_SUCCESS_SUCCESS_CODE)) {
 					payResult.setSuccess(true);
 				} else {
 					payResult.setSuccess(false);
@@ -471,7 +472,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 			new ExecuteChallengeAsync(this, activity, challengeParameters,
 					challengeTimeout).execute(sdkTransaction);
 		} catch (com.ralvolix.sdk.integration.xecure3ds.spec.InvalidInputException | com.ralvolix.sdk.integration.xecure3ds.spec.SDKRuntimeException e) {
-			finishTestCaseExecution();
+			releaseThreeDSSdk();
 			preparePayResult(false, "000", "", "Unable to perform challenge case, please try again.", sdkTransactionID);
 			paymentResponse.getResponse(payResult);
 		}
@@ -489,7 +490,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 	 * Closes the transaction before cleaning up the service. Nulling both makes repeat calls do
 	 * nothing, and errors are ignored so that reporting still proceeds.
 	 */
-	private void finishTestCaseExecution() {
+	private void releaseThreeDSSdk() {
 		try {
 			if (sdkTransaction != null) {
 				sdkTransaction.close();
@@ -518,8 +519,8 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 			// factory.
 			final X509TrustManager trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
 
-			SSLSocketFactoryCompat sslcontext = new SSLSocketFactoryCompat(trustManager);
-			builder.sslSocketFactory(sslcontext, trustManager);
+			SSLSocketFactoryCompat sslSocketFactory = new SSLSocketFactoryCompat(trustManager);
+			builder.sslSocketFactory(sslSocketFactory, trustManager);
 
 		} catch (Exception e) {
 			// Rethrown unchecked; callAPI's catch turns it into an empty response.
@@ -560,7 +561,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 	    	 StrictMode.setThreadPolicy(policy);
 	    	 // The bearer token comes from the "authToken" entry in the private "prefdata"
 	    	 // preferences.
-	    	 SharedPreferences prefs = activity.getSharedPreferences("prefdata", activity.MODE_PRIVATE);
+	    	 SharedPreferences prefs = activity.getSharedPreferences("prefdata", Activity.MODE_PRIVATE);
 	    	 String authString = prefs.getString("authToken",null);
 	    	 OkHttpClient client = prepareOKHttpClient();
 		
@@ -592,18 +593,18 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 	 */
 	private static HashMap<String, String> mapsplit(String s) {
 
-		HashMap<String, String> m = new HashMap<String, String>();
-		String[] s1 = s.split("&");
-		for (String string : s1) {
-			String[] s2 = string.split("=");
-			if (s2.length == 1)
-				m.put(s2[0], "");
-			else if (s2.length == 2)
-				m.put(s2[0], s2[1]);
+		HashMap<String, String> map = new HashMap<String, String>();
+		String[] pairs = s.split("&");
+		for (String pair : pairs) {
+			String[] keyValue = pair.split("=");
+			if (keyValue.length == 1)
+				map.put(keyValue[0], "");
+			else if (keyValue.length == 2)
+				map.put(keyValue[0], keyValue[1]);
 
 		}
 
-		return m;
+		return map;
 	}
 
 
@@ -612,7 +613,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 	 */
 	@Override
 	public void completed(com.ralvolix.sdk.integration.xecure3ds.spec.CompletionEvent completionEvent) {
-		finishTestCaseExecution();
+		releaseThreeDSSdk();
 		switch (completionEvent.getTransactionStatus()) {
 			case "Y":
 				preparePayResult(true, "101", "Authentication/ Account Verification Successful.", "", sdkTransactionID);
@@ -629,7 +630,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 
 	@Override
 	public void cancelled() {
-		finishTestCaseExecution();
+		releaseThreeDSSdk();
 		preparePayResult(false, "106", "", "Transaction cancelled by the user.", sdkTransactionID);
 		// Cancellation and timeout notify the server with "C", while protocol and runtime errors
 		// notify with "R".
@@ -640,7 +641,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 
 	@Override
 	public void timedout() {
-		finishTestCaseExecution();
+		releaseThreeDSSdk();
 		preparePayResult(false, "107", "", "Transaction's maximum timeput reached.", sdkTransactionID);
 		notifyChallengeResult("C");
 		paymentResponse.getResponse(payResult);
@@ -648,7 +649,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 
 	@Override
 	public void protocolError(com.ralvolix.sdk.integration.xecure3ds.spec.ProtocolErrorEvent protocolErrorEvent) {
-		finishTestCaseExecution();
+		releaseThreeDSSdk();
 		preparePayResult(false, "108", "", protocolErrorEvent.getErrorMessage().getErrorDescription(), sdkTransactionID);
 		notifyChallengeResult("R");
 		paymentResponse.getResponse(payResult);
@@ -656,7 +657,7 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 
 	@Override
 	public void runtimeError(com.ralvolix.sdk.integration.xecure3ds.spec.RuntimeErrorEvent runtimeErrorEvent) {
-		finishTestCaseExecution();
+		releaseThreeDSSdk();
 		preparePayResult(false, "109", "", runtimeErrorEvent.getErrorMessage(), sdkTransactionID);
 		notifyChallengeResult("R");
 		paymentResponse.getResponse(payResult);
@@ -665,13 +666,13 @@ public class PayTran3DS extends AbstractNetworkRequest implements com.ralvolix.s
 	/**
 	 * Expects a JSON reply whose data field is decrypted by the helper.
 	 */
-	String getPlainResp(String plainText){
+	String getPlainResp(String serverResponse){
 		Gson gson = new Gson();
-		PaymentResp paymentResp = gson.fromJson(plainText, PaymentResp.class);
+		PaymentResp paymentResp = gson.fromJson(serverResponse, PaymentResp.class);
 		strResp = iApiHelper3DS.getDecryptedData(paymentResp.getData());
 		return strResp;
 	}
-	private boolean getSkdProgressDialog(Activity activity) {
+	private boolean getSdkProgressDialog(Activity activity) {
 		return true;
 	}
 

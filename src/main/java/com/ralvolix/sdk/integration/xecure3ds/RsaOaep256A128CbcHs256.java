@@ -94,44 +94,44 @@ class RsaOaep256A128CbcHs256 {
         String modulus = "";
         String exp = "";
 
-        String keyIndex [] = new String [3];
-        keyIndex[0]= key1;
-        keyIndex[1] = key2;
-        keyIndex[2] = key3;
+        String moduli [] = new String [3];
+        moduli[0]= key1;
+        moduli[1] = key2;
+        moduli[2] = key3;
 
         try {
 
-            int p;
+            int keyPosition;
 
             switch (keyID) {
                 case "F000000000":
-                    p = 0;
+                    keyPosition = 0;
                     break;
                 case "F000000001":
-                    p = 1;
+                    keyPosition = 1;
                     break;
                 case "F000000002":
-                    p = 2;
+                    keyPosition = 2;
                     break;
                 // An unknown keyID leaves modulus and exponent empty, so no key is built and the
                 // call ends in the catch below with "".
                 default:
-                    p = -1;
+                    keyPosition = -1;
             }
 
-            switch (p) {
+            switch (keyPosition) {
                 case 0:
-                    modulus= keyIndex[0];
+                    modulus= moduli[0];
                     exp = "010001";
                     break;
                 case 1:
-                    modulus= keyIndex[1];
+                    modulus= moduli[1];
                     // "010001" and "10001" parse to the same value (0x10001 = 65537), because
                     // leading zeros do not change a hex BigInteger.
                     exp = isProduction ? "010001" : "10001";
                     break;
                 case 2:
-                    modulus= keyIndex[2];
+                    modulus= moduli[2];
                     exp = "10001";
                     break;
                 default:
@@ -142,8 +142,8 @@ class RsaOaep256A128CbcHs256 {
             // This is null if the hex could not be parsed, and the RSA step then fails.
             PublicKey generatedPublickey = createPublicKey(modulus, exp);
             String message = DeviceDataUtil.deviceData.toString();
-            RsaOaep256A128CbcHs256 object = new RsaOaep256A128CbcHs256(generatedPublickey, message.getBytes());
-            return object.getJWESerialization();
+            RsaOaep256A128CbcHs256 jwe = new RsaOaep256A128CbcHs256(generatedPublickey, message.getBytes());
+            return jwe.getJWESerialization();
 
         } catch (Exception e) {
             return "";
@@ -209,7 +209,7 @@ class RsaOaep256A128CbcHs256 {
         String b64UrlCiphertext = Base64.encodeToString(AP.hexStringToByteArray(AP.bytesToHex(ciphertext)),Base64.URL_SAFE|Base64.NO_PADDING|Base64.NO_WRAP);
         /* AL value calculation */
         /* Convert protectedString to Hexadecimal*/
-        String b64UrlProtectedHeader = Base64.encodeToString(new String("{\"alg\":\"RSA-OAEP-256\",\"kid\":\"UUIDkeyidentifierforDS\",\"enc\":\"A128CBC-HS256\"}").getBytes(),Base64.URL_SAFE|Base64.NO_PADDING|Base64.NO_WRAP);
+        String b64UrlProtectedHeader = Base64.encodeToString("{\"alg\":\"RSA-OAEP-256\",\"kid\":\"UUIDkeyidentifierforDS\",\"enc\":\"A128CBC-HS256\"}".getBytes(),Base64.URL_SAFE|Base64.NO_PADDING|Base64.NO_WRAP);
         String hexProtectedString = AP.toHexadecimal(b64UrlProtectedHeader);
         // AL is the length in bits: half the string length times 8. A 200-character string gives
         // 800, which is "320" in hex.
@@ -235,17 +235,14 @@ class RsaOaep256A128CbcHs256 {
     /* This function uses PKCS#1 v2.0 for RSA padding */
     private byte [] rsaOaep256Encrypt(PublicKey publicKey, byte [] message) throws Exception{
 
-       byte []output = new byte[0];
-
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPwithSHA-256andMGF1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-           output = cipher.doFinal(message);
+            return cipher.doFinal(message);
 
         } catch (Exception e) {
           throw new NoSuchPaddingException();
         }
-        return output;
     }
 
     /**
@@ -253,18 +250,16 @@ class RsaOaep256A128CbcHs256 {
      * is rejected.
      */
     private static PublicKey createPublicKey(String hexModulus, String hexPublicExponent) {
-        PublicKey x = null;
         try {
             BigInteger modulus = new BigInteger(hexModulus, 16);
             BigInteger publicExponent = new BigInteger(hexPublicExponent, 16);
 
             RSAPublicKeySpec rsaPublicKeySpec = new RSAPublicKeySpec(modulus, publicExponent);
             KeyFactory fact = KeyFactory.getInstance("RSA");
-            PublicKey publicKey = fact.generatePublic(rsaPublicKeySpec);
-            return publicKey;
+            return fact.generatePublic(rsaPublicKeySpec);
         } catch (Exception e) {
             e.printStackTrace();
-            return x;
+            return null;
         }
     }
 }
