@@ -9,9 +9,9 @@ import android.app.ProgressDialog;
 public interface Transaction {
     AuthenticationRequestParameters getAuthenticationRequestParameters() throws SDKRuntimeException;
     /**
-     * timeOutSeconds bounds how long the challenge may run.
+     * timeOutMinutes bounds how long the challenge may run.
      */
-    void doChallenge(Activity challengeActivity, ChallengeParameters challengeParameters, ChallengeStatusReceiver challengeStatusReceiver, int timeOutSeconds) throws InvalidInputException, SDKRuntimeException;
+    void doChallenge(Activity challengeActivity, ChallengeParameters challengeParameters, ChallengeStatusReceiver challengeStatusReceiver, int timeOutMinutes) throws InvalidInputException, SDKRuntimeException;
     ProgressDialog getProgressView(Activity challengeActivity) throws InvalidInputException, SDKRuntimeException;
     void close();
 }
