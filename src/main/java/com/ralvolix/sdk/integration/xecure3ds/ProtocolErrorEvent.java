@@ -6,11 +6,11 @@ package com.ralvolix.sdk.integration.xecure3ds;
 class ProtocolErrorEvent implements com.ralvolix.sdk.integration.xecure3ds.spec.ProtocolErrorEvent {
    @Override
    public ErrorMessage getErrorMessage() {
-      return(null);
+      return null;
    }
 
    @Override
    public String getSDKTransactionID() {
-      return(null);
+      return null;
    }
 }
