@@ -14,7 +14,7 @@ class Installation {
     static String sdkAppID = "";
     static String sdkReferenceNumber = "3DS_LOA_SDK_ASLI_020100_00157";
     private final String PREF_NAME = "_xecure3d_pref_";
-    private final int PRIVATE_MODE = 0;
+    private final int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     Installation() {
     }
