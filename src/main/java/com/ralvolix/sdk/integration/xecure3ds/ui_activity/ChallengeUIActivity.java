@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -128,7 +129,7 @@ public class ChallengeUIActivity extends Activity implements GenericNetworkListe
             finishWith(() -> challengeStatusReceiver.cancelled());
         });
 
-        handler.postDelayed(timeout, intent.getIntExtra("timeOut", 5) * 60000L);
+        handler.postDelayed(timeout, intent.getIntExtra("timeOut", 5) * DateUtils.MINUTE_IN_MILLIS);
         sendCReq(null, null);
     }
 
