@@ -70,9 +70,8 @@ public class PaySdkEnum {
         else {
             // First character plus the rest upper-cased, so the result equals the constant name,
             // e.g. OCTOPUS gives "OCTOPUS".
-            String value = e.name().charAt(0)
+            return e.name().charAt(0)
                     +e.name().substring(1).toUpperCase();
-            return value;
         }
     }
 

@@ -100,8 +100,7 @@ public class PaySdkUtility extends UtilityHelper {
         String regex = "^[A-Za-z_.'\\s]{1,}[\\.]{0,1}[A-Za-z_.'\\s]{0,}$";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(input);
-        Boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 
     /**

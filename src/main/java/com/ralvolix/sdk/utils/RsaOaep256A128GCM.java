@@ -52,9 +52,7 @@ public class RsaOaep256A128GCM {
 
     byte[] keyBytes = Base64.decode(key, Base64.DEFAULT);
     X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
-    PublicKey rsaPublicKey = keyFac.generatePublic(x509KeySpec);
-
-    return rsaPublicKey;
+    return keyFac.generatePublic(x509KeySpec);
   }
 
   Object[] encodeJWE(PublicKey publicKey, Map data, boolean encKeys, Context context) {

@@ -215,8 +215,7 @@ public class JBridgeWebView extends WebView {
                 try {
                     Certificate cert = certificateFactory.generateCertificate(bis);
                     if (cert instanceof X509Certificate) {
-                        final SslCertificate x509Certificate = new SslCertificate((X509Certificate) cert);
-                        this.certificates.add(x509Certificate);
+                        this.certificates.add(new SslCertificate((X509Certificate) cert));
                     }
                 } catch (CertificateException e) {
                     // unreadable certificate resource is skipped
@@ -235,9 +234,7 @@ public class JBridgeWebView extends WebView {
     }
     private ApplicationInfo getApplicationInfo(){
         try {
-            ApplicationInfo appInfo =
-                    context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return appInfo;
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         }catch(Exception e){
             e.printStackTrace();
             return null;
