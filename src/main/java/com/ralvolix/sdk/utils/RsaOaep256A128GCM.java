@@ -75,8 +75,7 @@ public class RsaOaep256A128GCM {
       SecretKey aeskey = pgen.generateKey();
 
       byte[] iv;
-      Cipher c;
-      c = Cipher.getInstance("AES/GCM/NoPadding", bc);
+      Cipher c = Cipher.getInstance("AES/GCM/NoPadding", bc);
 
       if(encKeys){
         iv = new byte[16];
@@ -106,8 +105,7 @@ public class RsaOaep256A128GCM {
       IV = IV.replaceAll("=",""); // Remove padding
 
       //Encrypt the AES content key with the RSA public key
-      byte[] encodedCEK;
-      encodedCEK = rsaOaep256Encrypt(publicKey, aeskey.getEncoded());
+      byte[] encodedCEK = rsaOaep256Encrypt(publicKey, aeskey.getEncoded());
       objectJWE[0] = aeskey;
 
       if(encKeys){
@@ -150,13 +148,11 @@ public class RsaOaep256A128GCM {
         String data_json = gson.toJson(data);
         byte[] jwtData = data_json.getBytes(StandardCharsets.UTF_8);
 
-        byte[] encryptedJwtData;
-        encryptedJwtData = c.doFinal(jwtData);
+        byte[] encryptedJwtData = c.doFinal(jwtData);
 
         String encryptedData = Base64.encodeToString(encryptedJwtData, Base64.URL_SAFE);
         encryptedData = encryptedData.replaceAll("\n",""); // Remove new lines
         encryptedData = encryptedData.replaceAll("=","");// Remove padding
-        encryptedData = encryptedData.replaceAll("=","");
         objectJWE[1] = encryptedData;
       }
     } catch (Exception e) {
