@@ -70,9 +70,9 @@ public class RsaOaep256A128GCM {
       SecureRandom secureRandom = new SecureRandom();
 
       //Generated AES Keys
-      KeyGenerator pgen = KeyGenerator.getInstance("AES");
-      pgen.init(AES_KEY_SIZE, secureRandom);
-      SecretKey aeskey = pgen.generateKey();
+      KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
+      keyGenerator.init(AES_KEY_SIZE, secureRandom);
+      SecretKey aeskey = keyGenerator.generateKey();
 
       byte[] iv;
       Cipher c = Cipher.getInstance("AES/GCM/NoPadding", bc);
@@ -92,11 +92,11 @@ public class RsaOaep256A128GCM {
         editor.apply();
       } else {
         SharedPreferences preferences = context.getSharedPreferences("prefdata", Context.MODE_PRIVATE);
-        String aeK = preferences.getString("aesK", null);
-        String i = preferences.getString("ivK", null);
-        byte[] aeK64 = Base64.decode(aeK,Base64.URL_SAFE);
-        iv = Base64.decode(i,Base64.URL_SAFE);
-        aeskey = new SecretKeySpec(aeK64, 0, aeK64.length, "AES");
+        String keyEncoded = preferences.getString("aesK", null);
+        String ivEncoded = preferences.getString("ivK", null);
+        byte[] keyBytes = Base64.decode(keyEncoded,Base64.URL_SAFE);
+        iv = Base64.decode(ivEncoded,Base64.URL_SAFE);
+        aeskey = new SecretKeySpec(keyBytes, 0, keyBytes.length, "AES");
       }
       c.init(Cipher.ENCRYPT_MODE, aeskey, new GCMParameterSpec(128, iv));
 
@@ -172,11 +172,11 @@ public class RsaOaep256A128GCM {
     byte[] encData64 = Base64.decode(encData,Base64.URL_SAFE);
 
     SharedPreferences preferences = context.getSharedPreferences("prefdata", Context.MODE_PRIVATE);
-    String aeK = preferences.getString("aesK", null);
-    String i = preferences.getString("ivK", null);
-    byte[] aeK64 = Base64.decode(aeK,Base64.URL_SAFE);
-    byte[] iv = Base64.decode(i,Base64.URL_SAFE);
-    SecretKeySpec aeSpec = new SecretKeySpec(aeK64, 0, aeK64.length, "AES");
+    String keyEncoded = preferences.getString("aesK", null);
+    String ivEncoded = preferences.getString("ivK", null);
+    byte[] keyBytes = Base64.decode(keyEncoded,Base64.URL_SAFE);
+    byte[] iv = Base64.decode(ivEncoded,Base64.URL_SAFE);
+    SecretKeySpec aeSpec = new SecretKeySpec(keyBytes, 0, keyBytes.length, "AES");
 
     final Cipher cDecrypt = Cipher.getInstance("AES/GCM/NoPadding");
     cDecrypt.init(Cipher.DECRYPT_MODE, aeSpec, new GCMParameterSpec(128, iv));
