@@ -233,8 +233,6 @@ public class PaySdkUtility extends UtilityHelper {
         String successUrl = payData.getSuccessUrl();
 
         try {
-            // Final copy so the anonymous Runnable below can capture it.
-            final String SuccessUrl = successUrl;
             // A deeplink entry takes priority; when present, the success URL is not used at all.
             if (payData.getExtraData() != null && payData.getExtraData().containsKey("deeplink")) {
 
@@ -260,7 +258,7 @@ public class PaySdkUtility extends UtilityHelper {
                     }
                 }
 
-            } else if (SuccessUrl.contains("ewa.bochk.com") && !SuccessUrl.contains("ewa.bochk.com/bocpay")) {
+            } else if (successUrl.contains("ewa.bochk.com") && !successUrl.contains("ewa.bochk.com/bocpay")) {
                 // The HTTP check runs on its own thread because network I/O on the main thread
                 // throws NetworkOnMainThreadException.
                 Thread thread = new Thread(new Runnable() {
@@ -268,7 +266,7 @@ public class PaySdkUtility extends UtilityHelper {
                     @Override
                     public void run() {
                         try {
-                            HttpURLConnection connection = (HttpURLConnection) new URL(SuccessUrl).openConnection();
+                            HttpURLConnection connection = (HttpURLConnection) new URL(successUrl).openConnection();
                             int responseCode = connection.getResponseCode();
                             connection.disconnect();
 
@@ -276,15 +274,15 @@ public class PaySdkUtility extends UtilityHelper {
                             // failure opens the Play Store listing instead.
                             if (responseCode != HttpURLConnection.HTTP_NOT_FOUND )
                             {
-                                Intent Intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(SuccessUrl));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(successUrl));
                                 // NEW_TASK is required when starting an activity from a
                                 // non-Activity context.
-                                Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(Intent);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(intent);
                             }
                             else
                             {
-                                final Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                                final Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("market://details?id="
                                         + "com.bochk.bocpay"));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -294,7 +292,7 @@ public class PaySdkUtility extends UtilityHelper {
                         } catch (Exception e) {
                             try {
                                 e.printStackTrace();
-                                final Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                                final Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("market://details?id="
                                         + "com.bochk.bocpay"));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -307,11 +305,11 @@ public class PaySdkUtility extends UtilityHelper {
                     }
                 });
                 thread.start();
-            } else if (SuccessUrl.contains("ewa.bochk.com/bocpay")) {
+            } else if (successUrl.contains("ewa.bochk.com/bocpay")) {
 
-                Intent Intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(SuccessUrl));
-                Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(Intent);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(successUrl));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         }catch (Exception ex){
             // Failures are only printed; the caller gets no result either way.
