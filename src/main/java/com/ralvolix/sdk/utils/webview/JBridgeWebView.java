@@ -140,21 +140,21 @@ public class JBridgeWebView extends WebView {
                 int[] sslCertsRawIds = new int[]{R.raw.test_paydollar, R.raw.test_pesopay, R.raw.test_siampay, R.raw.www_paydollar, R.raw.www_pesopay, R.raw.test_siampay, R.raw.test, R.raw.www };
                 loadSSLCertificates(sslCertsRawIds);
                 SslCertificate serverCertificate = error.getCertificate();
-                Bundle b1 = SslCertificate.saveState(serverCertificate);
+                Bundle serverState = SslCertificate.saveState(serverCertificate);
                 for (SslCertificate sslCertificate : certificates) {
                     if (TextUtils.equals(serverCertificate.toString(), sslCertificate.toString())) {
-                        Bundle b2 = SslCertificate.saveState(sslCertificate);
-                        Set<String> keys = b2.keySet();
+                        Bundle knownState = SslCertificate.saveState(sslCertificate);
+                        Set<String> keys = knownState.keySet();
                         boolean skipTheCertificate = false;
                         for (String key : keys) {
-                            Object value1 = b1.get(key);
-                            Object value2 = b2.get(key);
-                            if (value1 instanceof byte[] && value2 instanceof byte[]) {
-                                if (!Arrays.equals((byte[]) value1, (byte[]) value2)) {
+                            Object serverValue = serverState.get(key);
+                            Object knownValue = knownState.get(key);
+                            if (serverValue instanceof byte[] && knownValue instanceof byte[]) {
+                                if (!Arrays.equals((byte[]) serverValue, (byte[]) knownValue)) {
                                     skipTheCertificate = true;
                                     break;
                                 }
-                            } else if (value1 != null && !value1.equals(value2)) {
+                            } else if (serverValue != null && !serverValue.equals(knownValue)) {
                                 skipTheCertificate = true;
                                 break;
                             }
@@ -168,7 +168,7 @@ public class JBridgeWebView extends WebView {
                 }
                 handler.cancel();
             } catch (Exception e) {
-                String errMsg = setSslErrorMsg(error.getPrimaryError());
+                String errMsg = getSslErrorMsg(error.getPrimaryError());
                 if (errMsg != null) {
                     showSslErrorDialog(handler, errMsg);
                 }
@@ -205,12 +205,12 @@ public class JBridgeWebView extends WebView {
         this.addJavascriptInterface(new JsIntegrateDelegate(context, this), "globalJsIntegrate");
     }
 
-    private void loadSSLCertificates(int[] certificates) {
+    private void loadSSLCertificates(int[] rawIds) {
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
 
-            for (int certificate : certificates) {
-                InputStream inStream = getResources().openRawResource(certificate);
+            for (int rawId : rawIds) {
+                InputStream inStream = getResources().openRawResource(rawId);
                 BufferedInputStream bis = new BufferedInputStream(inStream);
                 try {
                     Certificate cert = certificateFactory.generateCertificate(bis);
@@ -266,7 +266,7 @@ public class JBridgeWebView extends WebView {
             view.loadUrl(url);
         }
     }
-    private String setSslErrorMsg(int error) {
+    private String getSslErrorMsg(int error) {
         switch (error) {
             case SslError.SSL_EXPIRED:
                 return "SSL Error : Certificate Expired";
