@@ -2,6 +2,7 @@ package com.ralvolix.sdk.model;
 
 import android.app.Activity;
 
+import com.ralvolix.sdk.config.SdkConstants;
 import com.ralvolix.sdk.enums.EnvBase;
 import com.ralvolix.sdk.integration.xecure3ds.ThreeDSParams;
 import com.ralvolix.sdk.integration.xecure3ds.spec.ConfigParameters;
@@ -358,13 +359,13 @@ public class PayData
         switch (payGate)
         {
             case PAYDOLLAR:
-                setMasterMerId("1");
+                setMasterMerId(SdkConstants.PD_MERCHNTID);
                 break;
             case SIAMPAY:
-                setMasterMerId("11");
+                setMasterMerId(SdkConstants.SIAMPAY_MERCHNTID);
                 break;
             case PESOPAY:
-                setMasterMerId("12");
+                setMasterMerId(SdkConstants.PESOPAY_MERCHNTID);
                 break;
         }
         this.payGate = payGate;
