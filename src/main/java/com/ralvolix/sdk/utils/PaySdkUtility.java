@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.Log;
 
+import com.ralvolix.sdk.config.SdkConstants;
 import com.ralvolix.sdk.enums.PaySdkEnum;
 import com.ralvolix.sdk.interfaces.AuthInterface;
 import com.ralvolix.sdk.model.PayData;
@@ -135,7 +136,7 @@ public class PaySdkUtility extends UtilityHelper {
             // Only URLs ending exactly in ".pdf" go through the docs.google.com viewer; ".PDF" or
             // a query after the extension opens directly.
             if (url.endsWith(".pdf")) {
-                String webUrl = "https://docs.google.com/viewer?url=" + url;
+                String webUrl = SdkConstants.GOOGLE_DOC_URL + url;
                 Intent defaultBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
                 activity.startActivity(defaultBrowser);
             } else {
@@ -236,7 +237,7 @@ public class PaySdkUtility extends UtilityHelper {
             // A deeplink entry takes priority; when present, the success URL is not used at all.
             if (payData.getExtraData() != null && payData.getExtraData().containsKey("deeplink")) {
 
-                if(payData.getExtraData().get("deeplink").toString().startsWith("ewabocpay://")) {
+                if(payData.getExtraData().get("deeplink").toString().startsWith(SdkConstants.URL_SCHEME_BOC_PAY)) {
 
                     // authInterface gets the merchant id at most once, and only if an installed
                     // package name contains com.bochk.bocpay; otherwise nothing happens. On recent
@@ -245,7 +246,7 @@ public class PaySdkUtility extends UtilityHelper {
                     for (int i=0; i < packList.size(); i++) {
                         PackageInfo packInfo = packList.get(i);
                         try {
-                            if (!packInfo.packageName.contains("com.bochk.bocpay")) {
+                            if (!packInfo.packageName.contains(SdkConstants.APP_BUNDLE_BOC_PAY)) {
                                 continue;
                             }
                         }
@@ -258,7 +259,7 @@ public class PaySdkUtility extends UtilityHelper {
                     }
                 }
 
-            } else if (successUrl.contains("ewa.bochk.com") && !successUrl.contains("ewa.bochk.com/bocpay")) {
+            } else if (successUrl.contains(SdkConstants.URL_DOMAIN_BOCHK) && !successUrl.contains(SdkConstants.URL_DOMAIN_BOC_PAY)) {
                 // The HTTP check runs on its own thread because network I/O on the main thread
                 // throws NetworkOnMainThreadException.
                 Thread thread = new Thread(new Runnable() {
@@ -284,7 +285,7 @@ public class PaySdkUtility extends UtilityHelper {
                             {
                                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("market://details?id="
-                                        + "com.bochk.bocpay"));
+                                        + SdkConstants.APP_BUNDLE_BOC_PAY));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                             }
@@ -294,7 +295,7 @@ public class PaySdkUtility extends UtilityHelper {
                                 e.printStackTrace();
                                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("market://details?id="
-                                        + "com.bochk.bocpay"));
+                                        + SdkConstants.APP_BUNDLE_BOC_PAY));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
 
@@ -305,7 +306,7 @@ public class PaySdkUtility extends UtilityHelper {
                     }
                 });
                 thread.start();
-            } else if (successUrl.contains("ewa.bochk.com/bocpay")) {
+            } else if (successUrl.contains(SdkConstants.URL_DOMAIN_BOC_PAY)) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(successUrl));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

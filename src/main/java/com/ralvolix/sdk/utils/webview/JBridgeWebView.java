@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ralvolix.sdk.R;
+import com.ralvolix.sdk.config.SdkConstants;
 import com.ralvolix.sdk.utils.PaySdkUtility;
 
 import java.io.BufferedInputStream;
@@ -243,7 +244,7 @@ public class JBridgeWebView extends WebView {
     private String getBocPayDomain(){
         try {
             ApplicationInfo appInfo = getApplicationInfo();
-            return appInfo.metaData.getString("bochk_domain_key");
+            return appInfo.metaData.getString(SdkConstants.KEY_BOCHK_DOMAIN);
         }catch(Exception e){
             e.printStackTrace();
             return "";
@@ -252,9 +253,9 @@ public class JBridgeWebView extends WebView {
     private void openBocPayApp(WebView view,String url,ApplicationInfo appInfo){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         try{
-            String bocPayBundleId = appInfo.metaData.getString("bocpay_bundle_id");
-            String bocPayDeeplink = appInfo.metaData.getString("bocpay_deeplink");
-            appInfo.metaData.getString("bocpay_webview_domain_key");
+            String bocPayBundleId = appInfo.metaData.getString(SdkConstants.KEY_BOCPAY_BUNDLE_ID);
+            String bocPayDeeplink = appInfo.metaData.getString(SdkConstants.KEY_BOCPAY_DEEPLINK);
+            appInfo.metaData.getString(SdkConstants.KEY_BOCPAY_WEBVIEW_DOMAIN);
             ApplicationInfo applicationInfo =
                     context.getPackageManager().getApplicationInfo(bocPayBundleId, 0);
             if(applicationInfo.enabled) {
