@@ -69,9 +69,9 @@ public class NetBanking implements Parcelable
         }
 
         @Override
-        public NetBanking[] newArray(int i)
+        public NetBanking[] newArray(int size)
         {
-            return new NetBanking[i];
+            return new NetBanking[size];
         }
     };
 }

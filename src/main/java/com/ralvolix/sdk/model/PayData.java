@@ -568,8 +568,8 @@ public class PayData
         return Gpaybrands;
     }
 
-    public void setGpayBrands(ArrayList<EnvBase.GPayBrand> GpayBrands) {
-        this.Gpaybrands = GpayBrands;
+    public void setGpayBrands(ArrayList<EnvBase.GPayBrand> gpayBrands) {
+        this.Gpaybrands = gpayBrands;
     }
 
     public ThreeDSParams getThreeDSParams() {

@@ -9,11 +9,11 @@ import android.location.Location;
  */
 public class LocationHelper implements LocationAssistant.Listener {
     private final LocationAssistant assistant;
-    SharedPreferences.Editor prefs;
+    SharedPreferences.Editor editor;
 
     public LocationHelper(Context context) {
         assistant = new LocationAssistant(context, this, LocationAssistant.Accuracy.HIGH, 5000L, false);
-        prefs = context.getSharedPreferences("prefdata", Context.MODE_PRIVATE).edit();
+        editor = context.getSharedPreferences("prefdata", Context.MODE_PRIVATE).edit();
     }
 
     public void startLocation() {
@@ -35,8 +35,8 @@ public class LocationHelper implements LocationAssistant.Listener {
         if (location != null) {
             // Both coordinates go under the key "latitude", joined by "+": 22.3 and 114.2 give
             // "22.3+114.2", and -33.9 and 151.2 give "-33.9+151.2".
-            prefs.putString("latitude", location.getLatitude() + "+" + location.getLongitude());
-            prefs.apply();
+            editor.putString("latitude", location.getLatitude() + "+" + location.getLongitude());
+            editor.apply();
         }
     }
 
