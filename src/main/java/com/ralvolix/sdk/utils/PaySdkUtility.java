@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.Log;
 
+import com.ralvolix.sdk.config.SdkConstants;
 import com.ralvolix.sdk.enums.PaySdkEnum;
 import com.ralvolix.sdk.interfaces.AuthInterface;
 import com.ralvolix.sdk.model.PayData;
@@ -100,8 +101,7 @@ public class PaySdkUtility extends UtilityHelper {
         String regex = "^[A-Za-z_.'\\s]{1,}[\\.]{0,1}[A-Za-z_.'\\s]{0,}$";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(input);
-        Boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 
     /**
@@ -136,7 +136,7 @@ public class PaySdkUtility extends UtilityHelper {
             // Only URLs ending exactly in ".pdf" go through the docs.google.com viewer; ".PDF" or
             // a query after the extension opens directly.
             if (url.endsWith(".pdf")) {
-                String webUrl = "https://docs.google.com/viewer?url=" + url;
+                String webUrl = SdkConstants.GOOGLE_DOC_URL + url;
                 Intent defaultBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
                 activity.startActivity(defaultBrowser);
             } else {
@@ -234,12 +234,10 @@ public class PaySdkUtility extends UtilityHelper {
         String successUrl = payData.getSuccessUrl();
 
         try {
-            // Final copy so the anonymous Runnable below can capture it.
-            final String SuccessUrl = successUrl;
             // A deeplink entry takes priority; when present, the success URL is not used at all.
             if (payData.getExtraData() != null && payData.getExtraData().containsKey("deeplink")) {
 
-                if(payData.getExtraData().get("deeplink").toString().startsWith("ewabocpay://")) {
+                if(payData.getExtraData().get("deeplink").toString().startsWith(SdkConstants.URL_SCHEME_BOC_PAY)) {
 
                     // authInterface gets the merchant id at most once, and only if an installed
                     // package name contains com.bochk.bocpay; otherwise nothing happens. On recent
@@ -248,7 +246,7 @@ public class PaySdkUtility extends UtilityHelper {
                     for (int i=0; i < packList.size(); i++) {
                         PackageInfo packInfo = packList.get(i);
                         try {
-                            if (!packInfo.packageName.contains("com.bochk.bocpay")) {
+                            if (!packInfo.packageName.contains(SdkConstants.APP_BUNDLE_BOC_PAY)) {
                                 continue;
                             }
                         }
@@ -261,7 +259,7 @@ public class PaySdkUtility extends UtilityHelper {
                     }
                 }
 
-            } else if (SuccessUrl.contains("ewa.bochk.com") && !SuccessUrl.contains("ewa.bochk.com/bocpay")) {
+            } else if (successUrl.contains(SdkConstants.URL_DOMAIN_BOCHK) && !successUrl.contains(SdkConstants.URL_DOMAIN_BOC_PAY)) {
                 // The HTTP check runs on its own thread because network I/O on the main thread
                 // throws NetworkOnMainThreadException.
                 Thread thread = new Thread(new Runnable() {
@@ -269,7 +267,7 @@ public class PaySdkUtility extends UtilityHelper {
                     @Override
                     public void run() {
                         try {
-                            HttpURLConnection connection = (HttpURLConnection) new URL(SuccessUrl).openConnection();
+                            HttpURLConnection connection = (HttpURLConnection) new URL(successUrl).openConnection();
                             int responseCode = connection.getResponseCode();
                             connection.disconnect();
 
@@ -277,17 +275,17 @@ public class PaySdkUtility extends UtilityHelper {
                             // failure opens the Play Store listing instead.
                             if (responseCode != HttpURLConnection.HTTP_NOT_FOUND )
                             {
-                                Intent Intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(SuccessUrl));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(successUrl));
                                 // NEW_TASK is required when starting an activity from a
                                 // non-Activity context.
-                                Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(Intent);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(intent);
                             }
                             else
                             {
-                                final Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                                final Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("market://details?id="
-                                        + "com.bochk.bocpay"));
+                                        + SdkConstants.APP_BUNDLE_BOC_PAY));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                             }
@@ -295,9 +293,9 @@ public class PaySdkUtility extends UtilityHelper {
                         } catch (Exception e) {
                             try {
                                 e.printStackTrace();
-                                final Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                                final Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("market://details?id="
-                                        + "com.bochk.bocpay"));
+                                        + SdkConstants.APP_BUNDLE_BOC_PAY));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
 
@@ -308,11 +306,11 @@ public class PaySdkUtility extends UtilityHelper {
                     }
                 });
                 thread.start();
-            } else if (SuccessUrl.contains("ewa.bochk.com/bocpay")) {
+            } else if (successUrl.contains(SdkConstants.URL_DOMAIN_BOC_PAY)) {
 
-                Intent Intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(SuccessUrl));
-                Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(Intent);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(successUrl));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         }catch (Exception ex){
             // Failures are only printed; the caller gets no result either way.

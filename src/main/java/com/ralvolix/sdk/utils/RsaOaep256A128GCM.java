@@ -52,9 +52,7 @@ public class RsaOaep256A128GCM {
 
     byte[] keyBytes = Base64.decode(key, Base64.DEFAULT);
     X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
-    PublicKey rsaPublicKey = keyFac.generatePublic(x509KeySpec);
-
-    return rsaPublicKey;
+    return keyFac.generatePublic(x509KeySpec);
   }
 
   Object[] encodeJWE(PublicKey publicKey, Map data, boolean encKeys, Context context) {
@@ -72,13 +70,12 @@ public class RsaOaep256A128GCM {
       SecureRandom secureRandom = new SecureRandom();
 
       //Generated AES Keys
-      KeyGenerator pgen = KeyGenerator.getInstance("AES");
-      pgen.init(AES_KEY_SIZE, secureRandom);
-      SecretKey aeskey = pgen.generateKey();
+      KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
+      keyGenerator.init(AES_KEY_SIZE, secureRandom);
+      SecretKey aeskey = keyGenerator.generateKey();
 
       byte[] iv;
-      Cipher c;
-      c = Cipher.getInstance("AES/GCM/NoPadding", bc);
+      Cipher c = Cipher.getInstance("AES/GCM/NoPadding", bc);
 
       if(encKeys){
         iv = new byte[16];
@@ -95,11 +92,11 @@ public class RsaOaep256A128GCM {
         editor.apply();
       } else {
         SharedPreferences preferences = context.getSharedPreferences("prefdata", Context.MODE_PRIVATE);
-        String aeK = preferences.getString("aesK", null);
-        String i = preferences.getString("ivK", null);
-        byte[] aeK64 = Base64.decode(aeK,Base64.URL_SAFE);
-        iv = Base64.decode(i,Base64.URL_SAFE);
-        aeskey = new SecretKeySpec(aeK64, 0, aeK64.length, "AES");
+        String keyEncoded = preferences.getString("aesK", null);
+        String ivEncoded = preferences.getString("ivK", null);
+        byte[] keyBytes = Base64.decode(keyEncoded,Base64.URL_SAFE);
+        iv = Base64.decode(ivEncoded,Base64.URL_SAFE);
+        aeskey = new SecretKeySpec(keyBytes, 0, keyBytes.length, "AES");
       }
       c.init(Cipher.ENCRYPT_MODE, aeskey, new GCMParameterSpec(128, iv));
 
@@ -108,8 +105,7 @@ public class RsaOaep256A128GCM {
       IV = IV.replaceAll("=",""); // Remove padding
 
       //Encrypt the AES content key with the RSA public key
-      byte[] encodedCEK;
-      encodedCEK = rsaOaep256Encrypt(publicKey, aeskey.getEncoded());
+      byte[] encodedCEK = rsaOaep256Encrypt(publicKey, aeskey.getEncoded());
       objectJWE[0] = aeskey;
 
       if(encKeys){
@@ -152,13 +148,11 @@ public class RsaOaep256A128GCM {
         String data_json = gson.toJson(data);
         byte[] jwtData = data_json.getBytes(StandardCharsets.UTF_8);
 
-        byte[] encryptedJwtData;
-        encryptedJwtData = c.doFinal(jwtData);
+        byte[] encryptedJwtData = c.doFinal(jwtData);
 
         String encryptedData = Base64.encodeToString(encryptedJwtData, Base64.URL_SAFE);
         encryptedData = encryptedData.replaceAll("\n",""); // Remove new lines
         encryptedData = encryptedData.replaceAll("=","");// Remove padding
-        encryptedData = encryptedData.replaceAll("=","");
         objectJWE[1] = encryptedData;
       }
     } catch (Exception e) {
@@ -178,11 +172,11 @@ public class RsaOaep256A128GCM {
     byte[] encData64 = Base64.decode(encData,Base64.URL_SAFE);
 
     SharedPreferences preferences = context.getSharedPreferences("prefdata", Context.MODE_PRIVATE);
-    String aeK = preferences.getString("aesK", null);
-    String i = preferences.getString("ivK", null);
-    byte[] aeK64 = Base64.decode(aeK,Base64.URL_SAFE);
-    byte[] iv = Base64.decode(i,Base64.URL_SAFE);
-    SecretKeySpec aeSpec = new SecretKeySpec(aeK64, 0, aeK64.length, "AES");
+    String keyEncoded = preferences.getString("aesK", null);
+    String ivEncoded = preferences.getString("ivK", null);
+    byte[] keyBytes = Base64.decode(keyEncoded,Base64.URL_SAFE);
+    byte[] iv = Base64.decode(ivEncoded,Base64.URL_SAFE);
+    SecretKeySpec aeSpec = new SecretKeySpec(keyBytes, 0, keyBytes.length, "AES");
 
     final Cipher cDecrypt = Cipher.getInstance("AES/GCM/NoPadding");
     cDecrypt.init(Cipher.DECRYPT_MODE, aeSpec, new GCMParameterSpec(128, iv));

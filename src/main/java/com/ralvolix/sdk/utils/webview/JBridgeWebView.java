@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ralvolix.sdk.R;
+import com.ralvolix.sdk.config.SdkConstants;
 import com.ralvolix.sdk.utils.PaySdkUtility;
 
 import java.io.BufferedInputStream;
@@ -140,21 +141,21 @@ public class JBridgeWebView extends WebView {
                 int[] sslCertsRawIds = new int[]{R.raw.test_paydollar, R.raw.test_pesopay, R.raw.test_siampay, R.raw.www_paydollar, R.raw.www_pesopay, R.raw.test_siampay, R.raw.test, R.raw.www };
                 loadSSLCertificates(sslCertsRawIds);
                 SslCertificate serverCertificate = error.getCertificate();
-                Bundle b1 = SslCertificate.saveState(serverCertificate);
+                Bundle serverState = SslCertificate.saveState(serverCertificate);
                 for (SslCertificate sslCertificate : certificates) {
                     if (TextUtils.equals(serverCertificate.toString(), sslCertificate.toString())) {
-                        Bundle b2 = SslCertificate.saveState(sslCertificate);
-                        Set<String> keys = b2.keySet();
+                        Bundle knownState = SslCertificate.saveState(sslCertificate);
+                        Set<String> keys = knownState.keySet();
                         boolean skipTheCertificate = false;
                         for (String key : keys) {
-                            Object value1 = b1.get(key);
-                            Object value2 = b2.get(key);
-                            if (value1 instanceof byte[] && value2 instanceof byte[]) {
-                                if (!Arrays.equals((byte[]) value1, (byte[]) value2)) {
+                            Object serverValue = serverState.get(key);
+                            Object knownValue = knownState.get(key);
+                            if (serverValue instanceof byte[] && knownValue instanceof byte[]) {
+                                if (!Arrays.equals((byte[]) serverValue, (byte[]) knownValue)) {
                                     skipTheCertificate = true;
                                     break;
                                 }
-                            } else if (value1 != null && !value1.equals(value2)) {
+                            } else if (serverValue != null && !serverValue.equals(knownValue)) {
                                 skipTheCertificate = true;
                                 break;
                             }
@@ -168,7 +169,7 @@ public class JBridgeWebView extends WebView {
                 }
                 handler.cancel();
             } catch (Exception e) {
-                String errMsg = setSslErrorMsg(error.getPrimaryError());
+                String errMsg = getSslErrorMsg(error.getPrimaryError());
                 if (errMsg != null) {
                     showSslErrorDialog(handler, errMsg);
                 }
@@ -205,18 +206,17 @@ public class JBridgeWebView extends WebView {
         this.addJavascriptInterface(new JsIntegrateDelegate(context, this), "globalJsIntegrate");
     }
 
-    private void loadSSLCertificates(int[] certificates) {
+    private void loadSSLCertificates(int[] rawIds) {
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
 
-            for (int certificate : certificates) {
-                InputStream inStream = getResources().openRawResource(certificate);
+            for (int rawId : rawIds) {
+                InputStream inStream = getResources().openRawResource(rawId);
                 BufferedInputStream bis = new BufferedInputStream(inStream);
                 try {
                     Certificate cert = certificateFactory.generateCertificate(bis);
                     if (cert instanceof X509Certificate) {
-                        final SslCertificate x509Certificate = new SslCertificate((X509Certificate) cert);
-                        this.certificates.add(x509Certificate);
+                        this.certificates.add(new SslCertificate((X509Certificate) cert));
                     }
                 } catch (CertificateException e) {
                     // unreadable certificate resource is skipped
@@ -235,9 +235,7 @@ public class JBridgeWebView extends WebView {
     }
     private ApplicationInfo getApplicationInfo(){
         try {
-            ApplicationInfo appInfo =
-                    context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return appInfo;
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         }catch(Exception e){
             e.printStackTrace();
             return null;
@@ -246,7 +244,7 @@ public class JBridgeWebView extends WebView {
     private String getBocPayDomain(){
         try {
             ApplicationInfo appInfo = getApplicationInfo();
-            return appInfo.metaData.getString("bochk_domain_key");
+            return appInfo.metaData.getString(SdkConstants.KEY_BOCHK_DOMAIN);
         }catch(Exception e){
             e.printStackTrace();
             return "";
@@ -255,9 +253,9 @@ public class JBridgeWebView extends WebView {
     private void openBocPayApp(WebView view,String url,ApplicationInfo appInfo){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         try{
-            String bocPayBundleId = appInfo.metaData.getString("bocpay_bundle_id");
-            String bocPayDeeplink = appInfo.metaData.getString("bocpay_deeplink");
-            appInfo.metaData.getString("bocpay_webview_domain_key");
+            String bocPayBundleId = appInfo.metaData.getString(SdkConstants.KEY_BOCPAY_BUNDLE_ID);
+            String bocPayDeeplink = appInfo.metaData.getString(SdkConstants.KEY_BOCPAY_DEEPLINK);
+            appInfo.metaData.getString(SdkConstants.KEY_BOCPAY_WEBVIEW_DOMAIN);
             ApplicationInfo applicationInfo =
                     context.getPackageManager().getApplicationInfo(bocPayBundleId, 0);
             if(applicationInfo.enabled) {
@@ -269,7 +267,7 @@ public class JBridgeWebView extends WebView {
             view.loadUrl(url);
         }
     }
-    private String setSslErrorMsg(int error) {
+    private String getSslErrorMsg(int error) {
         switch (error) {
             case SslError.SSL_EXPIRED:
                 return "SSL Error : Certificate Expired";
