@@ -231,12 +231,12 @@ public class PaySDKImplementation implements IPaymentResponse, IAuthResponse, IA
      * failure marks the SDK as not initialized and records the exception message as both error and
      * message.
      */
-    private void generateAuthKey(boolean isEncORDEC) {
+    private void generateAuthKey(boolean encKeys) {
         try {
 
             paySdkAlgo = new PaySdkAlgo(publicKey);
             strENCKey = paySdkAlgo.getEncKeyData(
-                    generateDeviceData.getDeviceJson(), isEncORDEC, context);
+                    generateDeviceData.getDeviceJson(), encKeys, context);
             authenticationAPiCall.setStrENC(strENCKey);
 
         } catch (Exception e) {
